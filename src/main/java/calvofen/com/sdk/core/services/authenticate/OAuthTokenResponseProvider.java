@@ -1,0 +1,128 @@
+package calvofen.com.sdk.core.services.authenticate;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import eu.codlab.simplepromise.Promise;
+import eu.codlab.simplepromise.solve.PromiseSolver;
+import eu.codlab.simplepromise.solve.Solver;
+
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.Request;
+
+import calvofen.com.sdk.core.services.authenticate.token.RefreshTokenCallback;
+import calvofen.com.sdk.core.services.authenticate.token.TokenCallback;
+import calvofen.com.sdk.core.services.authenticate.token.TokenResponseProvider;
+import calvofen.com.sdk.models.TokenResponse;
+import calvofen.com.sdk.utils.AbstractCalvofenEnvironmentHolder;
+
+/**
+ * Token comes from the host app: refresh asks the RefreshTokenCallback and blocks the calling
+ * thread until it answers.
+ */
+public class OAuthTokenResponseProvider extends TokenResponseProvider {
+
+    @Nullable
+    private final String tokenAccess;
+
+    @NonNull
+    private final RefreshTokenCallback tokenRefresh;
+
+    public OAuthTokenResponseProvider(@Nullable String tokenAccess, @NonNull RefreshTokenCallback tokenRefresh, @NonNull AbstractCalvofenEnvironmentHolder calvofen_environment_holder) {
+        super(calvofen_environment_holder);
+        this.tokenAccess = tokenAccess;
+        this.tokenRefresh = tokenRefresh;
+
+        // Seeds the current response with the given access token and no refresh token.
+        this.tokenResponse = new TokenResponse(tokenAccess, null);
+    }
+
+    @Override
+    @Nullable
+    public TokenResponse refreshTokenResponse() {
+        Log.d(TAG, "refreshTokenResponse: call...");
+        // Array so the anonymous callback can write the result back to this method.
+        final String[] tokenAccess = {null};
+        final TokenCallback callb =  new TokenCallback() {
+            @Override
+            public void ok(@NonNull String callable) {
+                Log.d(TAG, "ok: refreshTokenResponse response OK");
+                tokenAccess[0] = callable;
+                if (null != countDownLatch) countDownLatch.countDown();
+            }
+
+            @Override
+            public void error(@NonNull Throwable error) {
+                Log.d(TAG, "ok: refreshTokenResponse response KO " + error);
+                tokenAccess[0] = null;
+                error.printStackTrace();
+                if (null != countDownLatch) countDownLatch.countDown();
+            }
+        };
+
+        Log.d(TAG, "refreshTokenResponse: countdown created");
+
+        // Only the caller that creates the latch asks for a token; a concurrent caller waits on
+        // the same latch and reads its own empty array, so it returns null. The unsynchronized
+        // check and set can still let two callers both create latches.
+        boolean foreign = false;
+        if (countDownLatch == null) {
+            foreign = true;
+            countDownLatch = new CountDownLatch(1);
+            // If the callback never calls ok or error, await blocks forever.
+            tokenRefresh.onRequired(callb);
+        }
+
+        Log.d(TAG, "refreshTokenResponse: waiting for countdown latch");
+
+        boolean interrupted = false;
+
+        try {
+            countDownLatch.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            interrupted = true;
+        }
+
+        // Only the creator clears the latch, so the next refresh starts a new request.
+        if (foreign) {
+            Log.d(TAG, "refreshTokenResponse: releasing");
+            countDownLatch = null;
+        }
+
+        if (interrupted) {
+            Log.e(TAG, "refreshTokenResponse: INTERRUPTED");
+            return null;
+        }
+
+        Log.d(TAG, "refreshTokenResponse: tokenAccess received := " + (null != tokenAccess[0]));
+
+        if (null != tokenAccess[0])
+            return new TokenResponse(tokenAccess[0], null);
+
+        return null;
+    }
+
+    @Override
+    @NonNull
+    protected Promise<TokenResponse> retrieveTokenResponse() {
+        return new Promise<>(new PromiseSolver<TokenResponse>() {
+            @Override
+            public void onCall(@NonNull final Solver<TokenResponse> solver) {
+                // Always resolves with the token given at construction, never a refreshed one.
+                solver.resolve(new TokenResponse(tokenAccess, null));
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    protected Request.Builder addHeader(@NonNull Request.Builder builder) {
+        // No extra header; authorization relies on the token alone.
+        return builder;
+    }
+
+    private java.util.concurrent.CountDownLatch countDownLatch = null;
+}

@@ -1,0 +1,22 @@
+package calvofen.com.sdk.events.error;
+
+import calvofen.com.sdk.events.ErrorEvent;
+
+/**
+ * This class represent the logout error.
+ *
+ * @see ErrorEvent
+ */
+public class SdkLogoutErrorEvent extends ErrorEvent {
+
+    /**
+     * Create an event with a error description
+     *
+     * @param message a error description
+     */
+    public SdkLogoutErrorEvent(String message) {
+        // The message is passed to BaseEvent unchanged.
+        super(message);
+    }
+
+}

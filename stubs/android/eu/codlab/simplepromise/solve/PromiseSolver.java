@@ -1,0 +1,10 @@
+package eu.codlab.simplepromise.solve;
+
+import android.support.annotation.NonNull;
+
+/**
+ * Stand-in for the simplepromise library: the work a promise runs, once, when it is first used.
+ */
+public interface PromiseSolver<T> {
+    void onCall(@NonNull Solver<T> solver);
+}

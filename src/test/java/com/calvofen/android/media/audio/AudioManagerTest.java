@@ -1,0 +1,111 @@
+package com.calvofen.android.media.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioFocusRequest;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
+
+import calvofen.com.sdk.events.AudioRouteChangeEvent;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioManagerTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private final android.media.AudioManager mSystem =
+            (android.media.AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE);
+    private final List<Boolean> mHeadsetStates = new ArrayList<>();
+    private AudioManager mManager;
+    private int mRouteEvents;
+
+    @Before
+    public void setUp() {
+        mManager = new AudioManager(mApp);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        mManager.stop();
+    }
+
+    @Subscribe
+    public void onRouteChange(AudioRouteChangeEvent event) {
+        mRouteEvents++;
+    }
+
+    @Test
+    public void availableRoutesFollowWiredHeadset() {
+        assertEquals(Arrays.asList(AudioRoute.ROUTE_SPEAKER, AudioRoute.ROUTE_PHONE), mManager.availableRoutes());
+        mSystem.setWiredHeadsetOn(true);
+        assertEquals(Arrays.asList(AudioRoute.ROUTE_SPEAKER, AudioRoute.ROUTE_HEADSET), mManager.availableRoutes());
+    }
+
+    @Test
+    public void speakerIsRefusedWhileHeadsetIsPlugged() {
+        assertTrue(mManager.setOutputRoute(AudioRoute.ROUTE_SPEAKER));
+        assertTrue(mSystem.isSpeakerphoneOn());
+        assertEquals(1, mRouteEvents);
+
+        mManager.setOutputRoute(AudioRoute.ROUTE_PHONE);
+        mSystem.setWiredHeadsetOn(true);
+        assertFalse(mManager.setOutputRoute(AudioRoute.ROUTE_SPEAKER));
+        assertFalse(mSystem.isSpeakerphoneOn());
+        assertEquals(2, mRouteEvents);
+    }
+
+    @Test
+    public void headsetPlugIsHeardOnlyWhileEnabled() {
+        mManager.registerMediaState(new IMediaStateListener() {
+            public void onSpeakerChanged(boolean isSpeakerOn) { }
+            public void onHeadsetStateChange(boolean isHeadsetConnected) {
+                mHeadsetStates.add(isHeadsetConnected);
+            }
+            public void onBluetoothHeadsetStateChange(boolean isConnected) { }
+        });
+        Intent plug = new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1).putExtra("microphone", 1);
+
+        mApp.sendBroadcast(plug);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(mHeadsetStates.isEmpty());
+        assertEquals(0, mRouteEvents);
+
+        mManager.enable();
+        mApp.sendBroadcast(plug);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true), mHeadsetStates);
+        assertEquals(1, mRouteEvents);
+    }
+
+    @Test
+    public void audioFocusIsRequestedAndAbandoned() {
+        ShadowAudioManager shadow = shadowOf(mSystem);
+        mManager.requestAudioFocus();
+        AudioFocusRequest request = shadow.getLastAudioFocusRequest().audioFocusRequest;
+        assertNotNull(request);
+
+        mManager.abandonAudioFocusRequest();
+        assertSame(request, shadow.getLastAbandonedAudioFocusRequest());
+    }
+}

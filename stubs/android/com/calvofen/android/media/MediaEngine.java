@@ -32,7 +32,7 @@ public abstract class MediaEngine {
     private static final Pattern SSRC_CNAME = Pattern.compile("^a=ssrc:(\\d+) cname:(\\S+)", Pattern.MULTILINE);
 
     /**
-     * The context the engine runs with.
+     * The context the engine runs with, set by MediaSDK.setContext.
      */
     public static Context Context;
 
@@ -84,7 +84,6 @@ public abstract class MediaEngine {
     public MediaEngine(@NonNull Context context, @NonNull String audioTrack, @NonNull StreamListener listener,
             @NonNull CameraVideoCapturer.CameraEventsHandler cameraListener, boolean addStream, boolean startWithAudio)
             throws MediaEngineException {
-        Context = context.getApplicationContext();
         mLocalUserId = audioTrack;
         mStreamListener = listener;
         mCameraListener = cameraListener;

@@ -1,0 +1,16 @@
+package calvofen.com.sdk.json;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonTypeName;
+
+/**
+ * An activity was added to a meeting. Nothing reads its fields, so it only names its type.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName(EventNames.MEET_ACTIVITY_ADDED)
+public class MeetActivityAddedEvent extends Event {
+    @Override
+    public String getType() {
+        return EventNames.MEET_ACTIVITY_ADDED;
+    }
+}

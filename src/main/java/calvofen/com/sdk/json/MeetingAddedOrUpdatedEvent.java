@@ -1,0 +1,16 @@
+package calvofen.com.sdk.json;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonTypeName;
+
+/**
+ * A meeting was added or changed. Nothing reads its fields, so it only names its type.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+@JsonTypeName(EventNames.MEETING_ADDED_OR_UPDATED)
+public class MeetingAddedOrUpdatedEvent extends Event {
+    @Override
+    public String getType() {
+        return EventNames.MEETING_ADDED_OR_UPDATED;
+    }
+}

@@ -1,0 +1,10 @@
+package calvofen.com.sdk.json.internal;
+
+import java.util.HashMap;
+
+/**
+ * Keys and values of the parameters of a conference to create (CreateConferenceParams); written as a JSON object.
+ */
+public class ParamsHolder extends HashMap<String, Object> {
+    private static final long serialVersionUID = 1L;
+}

@@ -17,6 +17,7 @@ import java.util.List;
 public class ConferenceStats extends Event {
     @JsonProperty("conference_id")
     private String conferenceId;
+    @JsonProperty
     private List<UserScore> stats;
 
     /**

@@ -31,8 +31,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
-import calvofen.com.sdk.converter.JacksonConverterFactory;
 import calvofen.com.sdk.core.network.ICalvofenRService;
 import calvofen.com.sdk.core.preferences.CalvofenPreferences;
 import calvofen.com.sdk.core.services.authenticate.KeySecretTokenResponseProvider;

@@ -350,8 +350,12 @@ public class ConferenceServer {
                     return ok();
                 }
                 case "renegotiate":
-                case "ice-restart":
                     return ok();
+                case "ice-restart": {
+                    // the caller's connection is negotiated again: a new offer for its own peer
+                    if (c.participants.containsKey(me.id)) push(me, offer(c, me, me, true));
+                    return ok();
+                }
                 case "subscribe": {
                     c.subscribers.add(me.id);
                     ObjectNode answer = obj("conferenceId", c.id, "conferenceAlias", c.alias);

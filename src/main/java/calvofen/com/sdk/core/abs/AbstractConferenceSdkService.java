@@ -1191,7 +1191,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     public Promise<GetConferenceHistoryEvent> conferenceHistory(String querystring) {
         return new GetConferenceHistoryPromiseable(this, getMediaService(),
                 mConferenceObservableProvider,
-                getCurrentConferenceInformation(), getEventBus())
+                getConferenceInformation(querystring), getEventBus())
                 .createPromise();
     }
 
@@ -1599,7 +1599,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
         final ConferenceInformation information = getConferenceInformation(conferenceIdentifier);
 
         final DefaultConference conference = event.getConference();
-        final boolean isOwnUserIdRegistered = event.getUserId().equals(CalvofenPreferences.id());
+        final boolean isOwnUserIdRegistered = null != event.getInviter() && CalvofenPreferences.id().equals(event.getInviter().userId);
         final ConferenceType type = ConferenceType.fromId(conference.getConferenceType());
 
         //we're in the sameconference, we prevent this

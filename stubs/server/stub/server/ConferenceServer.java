@@ -28,6 +28,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -42,7 +45,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * Calls are handled one at a time (one lock). A call's pushes are queued on the users' sockets
  * before its HTTP answer is written, but they travel on the socket's own connection, so a client
- * may see them before or after that answer. A socket is registered as soon as its upgrade is
+ * may see them before or after that answer; the offers of a join are sent a moment after its
+ * answer, so the joining user reads the answer first. A socket is registered as soon as its upgrade is
  * asked for, so nothing pushed after the client saw the socket open is lost.
  */
 public class ConferenceServer {
@@ -52,6 +56,7 @@ public class ConferenceServer {
     private static final String[] BOT_MARKS = {"11111", "22222", "33333"};
     private static final String ON_AIR = "ON_AIR";
     private static final String QUALITY = "4";
+    private static final long ANSWER_DELAY_MS = 100;
 
     static {
         MOCK_LOG.setLevel(Level.WARNING);
@@ -60,6 +65,7 @@ public class ConferenceServer {
     private final ObjectMapper mJson = new ObjectMapper();
     private final SecureRandom mRandom = new SecureRandom();
     private final MockWebServer mServer = new MockWebServer();
+    private final ScheduledExecutorService mLater = Executors.newSingleThreadScheduledExecutor();
     private final Map<String, String> mAppSecrets;
     private final long mAccessTokenLifetimeMs;
 
@@ -220,6 +226,7 @@ public class ConferenceServer {
     }
 
     public void shutdown() {
+        mLater.shutdownNow();
         synchronized (this) {
             for (User user : mUsers.values()) {
                 for (UserSocket socket : new ArrayList<>(user.sockets)) socket.close(1001, "server shutdown");
@@ -439,9 +446,9 @@ public class ConferenceServer {
         ObjectNode added = event("ParticipantAdded", c).put("userId", me.id).put("name", me.name)
                 .put("externalId", me.externalId).put("avatarUrl", me.avatarUrl).put("status", "CONNECTING");
         pushToParticipants(c, me, added);
-        push(me, offer(c, me, me, true));
+        pushOfferAfterAnswer(c, me, me, true);
         for (Participant other : c.participants.values()) {
-            if (other.user.bot) push(me, offer(c, me, other.user, false));
+            if (other.user.bot) pushOfferAfterAnswer(c, me, other.user, false);
         }
 
         ObjectNode resume = obj("conferenceId", c.id, "conferenceAlias", c.alias);
@@ -606,6 +613,21 @@ public class ConferenceServer {
         if (null == user) return;
         String text = event.toString();
         for (UserSocket socket : user.sockets) socket.send(text);
+    }
+
+    /**
+     * Sends an offer to the caller once the answer of its call is out (the joining user reads the
+     * join's answer before its offers), made when it is sent, while the caller is still there.
+     */
+    private void pushOfferAfterAnswer(final Conference c, final User to, final User peer, final boolean master) {
+        mLater.schedule(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (ConferenceServer.this) {
+                    if (c.participants.containsKey(to.id)) push(to, offer(c, to, peer, master));
+                }
+            }
+        }, ANSWER_DELAY_MS, TimeUnit.MILLISECONDS);
     }
 
     /** To every participant of c but except (which may be null). */

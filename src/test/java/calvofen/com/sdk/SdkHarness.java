@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import calvofen.com.sdk.core.CalvofenSdkTemplate;
+import calvofen.com.sdk.core.preferences.CalvofenPreferences;
 import calvofen.com.sdk.core.services.ConferenceSdkService;
+import calvofen.com.sdk.events.success.ParticipantUpdatedEvent;
 import calvofen.com.sdk.json.UserInfo;
 import stub.server.ConferenceServer;
 
@@ -54,14 +56,17 @@ public abstract class SdkHarness {
         EventBus.getDefault().register(this);
     }
 
+    /**
+     * Lets what is on its way reach the main looper before it is reset for the next test: the
+     * default event bus would otherwise wait for main-thread deliveries that never come.
+     */
     @After
     public void stopServer() {
-        EventBus.getDefault().unregister(this);
-        if (null != sdk) {
-            sdk.getConferenceService().unregister();
-            sdk.closeSocket();
-        }
+        if (null != sdk) sdk.closeSocket();
         server.shutdown();
+        Await.idle(300);
+        if (null != sdk) sdk.getConferenceService().unregister();
+        EventBus.getDefault().unregister(this);
         MediaSDK.setDescriptionTimeout(5000);
     }
 
@@ -83,12 +88,37 @@ public abstract class SdkHarness {
     }
 
     /**
-     * Creates a conference of that alias and joins it.
+     * Creates a conference of that alias and joins it, until the server has the user on air.
      */
     protected String joinNew(String alias) {
+        final int before = events(ParticipantUpdatedEvent.class).size();
         String id = Await.result(conferences().create(alias)).getConfId();
         assertTrue(Await.result(conferences().join(id)));
+        Await.until(new Await.Condition() {
+            @Override
+            public boolean done() {
+                List<ParticipantUpdatedEvent> updates = events(ParticipantUpdatedEvent.class);
+                for (ParticipantUpdatedEvent update : updates.subList(before, updates.size())) {
+                    if (update.getUserId().equals(CalvofenPreferences.id()) && "ON_AIR".equals(update.getStatus())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         return id;
+    }
+
+    /**
+     * Waits until the media engine reported the user's stream.
+     */
+    protected void awaitStream(final String userId) {
+        Await.until(new Await.Condition() {
+            @Override
+            public boolean done() {
+                return conferences().getMapOfStreams().containsKey(userId);
+            }
+        });
     }
 
     protected <T> List<T> events(Class<T> type) {
@@ -113,6 +143,18 @@ public abstract class SdkHarness {
         });
         List<T> found = events(type);
         return found.get(found.size() - 1);
+    }
+
+    /**
+     * @return the position of the first event of that type among all the events, -1 without one
+     */
+    protected int indexOf(Class<?> type) {
+        synchronized (mEvents) {
+            for (int i = 0; i < mEvents.size(); i++) {
+                if (type.isInstance(mEvents.get(i))) return i;
+            }
+        }
+        return -1;
     }
 
     protected void clearEvents() {

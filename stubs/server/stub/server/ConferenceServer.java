@@ -76,6 +76,7 @@ public class ConferenceServer {
     private final Map<String, User> mUsersByToken = new HashMap<>();    // user_token -> user
     private final Map<String, Conference> mConferences = new HashMap<>();
     private final Map<String, String> mAliases = new HashMap<>();       // alias -> conference id
+    private final Map<String, Conference> mEnded = new HashMap<>();     // ended, replayable
     private final List<User> mBots = new ArrayList<>();
     private long mSdpVersion;
 
@@ -313,6 +314,8 @@ public class ConferenceServer {
         if (p.length == 2 && p[1].equals("create")) return create(str(body, "conferenceAlias"), false);
         if (p.length == 2 && p[1].equals("demo")) return create(null, true);
         Conference c = p.length >= 3 ? find(p[1]) : null;
+        // an ended conference can only be replayed
+        if (null == c && p.length == 3 && p[2].equals("replay")) c = mEnded.get(p[1]);
         if (null == c) return error(404, "unknown conference");
         String action = p[2];
         long now = System.currentTimeMillis();
@@ -501,6 +504,7 @@ public class ConferenceServer {
         ObjectNode ended = event("ConferenceEndedEvent", c);
         for (String id : c.subscribers) push(mUsers.get(id), ended);
         mConferences.remove(c.id);
+        mEnded.put(c.id, c);
         if (c.id.equals(mAliases.get(c.alias))) mAliases.remove(c.alias);
     }
 

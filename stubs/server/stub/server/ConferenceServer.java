@@ -52,7 +52,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class ConferenceServer {
     /** Kept so that the level set here (no line per request) is not lost with the logger. */
     private static final Logger MOCK_LOG = Logger.getLogger(MockWebServer.class.getName());
-    private static final String[] BOT_NAMES = {"Julie", "Sophie", "Mike"};
+    private static final String[] BOT_NAMES = {"Demo bot 1", "Demo bot 2", "Demo bot 3"};
     private static final String[] BOT_MARKS = {"11111", "22222", "33333"};
     private static final String ON_AIR = "ON_AIR";
     private static final String QUALITY = "4";
@@ -190,7 +190,7 @@ public class ConferenceServer {
         mAccessTokenLifetimeMs = accessTokenLifetimeMs;
         for (int i = 0; i < BOT_NAMES.length; i++) {
             User bot = new User("demo-bot-" + BOT_MARKS[i], ssrc(), true);
-            bot.externalId = "demo-" + BOT_NAMES[i].toLowerCase();
+            bot.externalId = "demo-bot-" + BOT_MARKS[i];
             bot.name = BOT_NAMES[i];
             bot.avatarUrl = "https://assets.example/demo/user_" + (i + 1) + ".png";
             mUsers.put(bot.id, bot);

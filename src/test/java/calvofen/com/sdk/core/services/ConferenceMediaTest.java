@@ -2,6 +2,7 @@ package calvofen.com.sdk.core.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,9 @@ public class ConferenceMediaTest extends SdkHarness {
                 return !conferences.isScreenShareOn();
             }
         });
+        // sharing again starts by asking the system for the screen capture
+        conferences.toggleScreenShare();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
 
         // listening joins as a listener
         assertTrue(Await.result(conferences.leave()));

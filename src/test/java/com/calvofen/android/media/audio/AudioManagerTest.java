@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioFocusRequest;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import calvofen.com.sdk.events.AudioRouteChangeEvent;
 
@@ -73,6 +77,19 @@ public class AudioManagerTest {
         assertFalse(mManager.setOutputRoute(AudioRoute.ROUTE_SPEAKER));
         assertFalse(mSystem.isSpeakerphoneOn());
         assertEquals(2, mRouteEvents);
+    }
+
+    @Test
+    public void bluetoothHeadsetAddsItsRouteAndTakesTheSound() {
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setEnabled(true);
+        adapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+
+        assertTrue(mManager.availableRoutes().contains(AudioRoute.ROUTE_BLUETOOTH));
+        assertFalse(mManager.setOutputRoute(AudioRoute.ROUTE_SPEAKER));
+        assertTrue(mManager.setOutputRoute(AudioRoute.ROUTE_BLUETOOTH));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(mSystem.isBluetoothScoOn());
     }
 
     @Test

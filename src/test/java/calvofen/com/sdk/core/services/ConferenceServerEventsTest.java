@@ -59,9 +59,9 @@ public class ConferenceServerEventsTest extends SdkHarness {
     }
 
     @Test
-    public void asksForAnIceRestartWhenTheSocketComesBackWhileJoined() {
+    public void restartsIceWhenTheSocketComesBackAndClosesWhenTheConferenceEnds() {
         login("ann");
-        joinNew("room");
+        String id = joinNew("room");
         int offers = events(OfferCreatedEvent.class).size();
 
         sdk.closeSocket();
@@ -73,6 +73,15 @@ public class ConferenceServerEventsTest extends SdkHarness {
         sdk.closeSocket();
         assertTrue(Await.result(sdk.logCurrentlySelectedUserWithChain()));
         awaitCount(OfferCreatedEvent.class, offers + 1);
+
+        // the end of the held conference closes the media
+        push(new PlainUser(port, KEY, SECRET, "bob"), "{\"type\":\"ConferenceEndedEvent\",\"conferenceId\":\"" + id + "\"}");
+        Await.until(new Await.Condition() {
+            @Override
+            public boolean done() {
+                return !sdk.getMediaService().hasMedia();
+            }
+        });
     }
 
     private void awaitCount(final Class<?> type, final int count) {

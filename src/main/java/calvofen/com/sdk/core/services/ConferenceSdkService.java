@@ -20,7 +20,6 @@ import calvofen.com.sdk.models.impl.DefaultConferenceUser;
  */
 public class ConferenceSdkService extends AbstractConferenceSdkService<IConferenceSdkRService, ConferenceSdkObservableProvider> {
 
-    @SuppressWarnings("unchecked")
     public ConferenceSdkService(@NonNull CalvofenSdkTemplate instance, long timeout) {
         super(instance, new ConferenceSdkObservableProvider(), timeout,
                 new ServiceProviderHolder.Builder<IConferenceSdkRService>()

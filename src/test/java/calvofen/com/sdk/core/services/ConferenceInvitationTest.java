@@ -20,7 +20,6 @@ import calvofen.com.sdk.core.preferences.CalvofenPreferences;
 import calvofen.com.sdk.events.success.ConferenceRefreshedEvent;
 import calvofen.com.sdk.events.success.ConferenceUserCallDeclinedEvent;
 import calvofen.com.sdk.events.success.ConferenceUserJoinedEvent;
-import calvofen.com.sdk.events.success.ConferenceUsersInvitedEvent;
 import calvofen.com.sdk.events.success.IncomingCallEvent;
 import calvofen.com.sdk.json.UserInfo;
 import calvofen.com.sdk.models.impl.DefaultConferenceUser;

@@ -1,7 +1,6 @@
 package calvofen.com.sdk.core.services.authenticate;
 
 import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,10 +16,11 @@ import okhttp3.HttpUrl;
  */
 public class CalvofenCookieJar implements CookieJar {
     private final Map<String, List<Cookie>> mCookies = new HashMap<>();
-    private final String mServerUrl;
 
+    /**
+     * @param serverUrl the server the SDK's clients call; cookies are kept per host, for any
+     */
     public CalvofenCookieJar(@NonNull String serverUrl) {
-        mServerUrl = serverUrl;
     }
 
     @Override
@@ -52,12 +52,11 @@ public class CalvofenCookieJar implements CookieJar {
     }
 
     /**
-     * @param url a server URL; the SDK's own when null
-     * @return the cookies kept for that server
+     * @return the cookies kept for the server of that URL
      */
     @NonNull
-    public List<Cookie> getCookies(@Nullable String url) {
-        HttpUrl httpUrl = HttpUrl.parse(null != url ? url : mServerUrl);
+    public List<Cookie> getCookies(@NonNull String url) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (null == httpUrl) return new ArrayList<>();
         return loadForRequest(httpUrl);
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import com.calvofen.android.media.MediaSDK;
 import com.calvofen.kernel.R;
 
 import java.util.ArrayList;
@@ -50,7 +49,6 @@ public abstract class SdkHarness {
     @Before
     public void startServer() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MediaSDK.setDescriptionTimeout(10);
         server = new ConferenceServer(Collections.singletonMap(KEY, SECRET), accessTokenLifetime());
         server.start(port);
         EventBus.getDefault().register(this);
@@ -67,7 +65,6 @@ public abstract class SdkHarness {
         Await.idle(300);
         if (null != sdk) sdk.getConferenceService().unregister();
         EventBus.getDefault().unregister(this);
-        MediaSDK.setDescriptionTimeout(5000);
     }
 
     @Subscribe

@@ -28,6 +28,7 @@ import javax.net.ssl.SSLSession;
 import okhttp3.Cookie;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.Retrofit;
@@ -231,10 +232,10 @@ public class CalvofenHttp {
         return new Promise<>(new PromiseSolver<Boolean>() {
             @Override
             public void onCall(@NonNull final Solver<Boolean> final_solver) {
-                // The user info is stored before the device fields below are filled in on the same
-                // object, so the provider and the preferences both see those later changes.
+                // The user info is given to the provider before the device fields below are filled
+                // in on the same object, so the provider sees those later changes; the preferences
+                // keep it once the login succeeded.
                 tokenResponseProvider.setUserInfo(userInfo);
-                CalvofenPreferences.setExternalUserInfo(userInfo);
 
                 userInfo.setDeviceIdentifier(Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID));
                 // If the push module is absent or does not allow upload, no push token is set and
@@ -260,6 +261,7 @@ public class CalvofenHttp {
                                       if (null != result) {
                                           sdk.getTwig().i("Successful login with id " + result.getId());
 
+                                          CalvofenPreferences.setExternalUserInfo(userInfo);
                                           CalvofenPreferences.setId(result.getId());
                                           // The user token is saved as the login cookie first. If
                                           // the shared jar holds a cookie for the server, the
@@ -321,6 +323,14 @@ public class CalvofenHttp {
 
     public void cleanUserSession(@NonNull String externalId) {
         tokenResponseProvider.cleanUserSession(externalId);
+    }
+
+    /**
+     * @return the builder with the tokens and user agent that the calls carry
+     */
+    @NonNull
+    public Request.Builder addTokens(@NonNull Request.Builder builder) {
+        return tokenResponseProvider.addTokens(builder);
     }
 
     String getBuiltServerUrl() {

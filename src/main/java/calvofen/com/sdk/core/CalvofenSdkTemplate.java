@@ -106,7 +106,7 @@ public class CalvofenSdkTemplate implements ConferenceListener, CalvofenHttp.Cal
         mMediaService = new MediaService();
         mAudioService = new AudioService(application);
         mScreenShareService = new ScreenShareService(application);
-        mSocket = new WebSocketProxy(mCalvofenHttp.getClient(), serverUrl.getSocketUrl(), new EventDispatcher(EventBus.getDefault()));
+        mSocket = new WebSocketProxy(mCalvofenHttp, serverUrl.getSocketUrl(), new EventDispatcher(EventBus.getDefault()));
         mConferenceService = new ConferenceSdkService(this, CalvofenPreferences.conferenceTimeout());
     }
 

@@ -29,8 +29,8 @@ public class MediaSDK extends MediaEngine {
     private static long DescriptionTimeout = 5000;
 
     /**
-     * Affects only operations started after the call, because the value is read when
-     * WaitForSdpMessage runs.
+     * Affects only operations started after the call, because the value is read when the wait
+     * starts.
      */
     public static void setDescriptionTimeout(long descriptionTimeout) {
         MediaSDK.DescriptionTimeout = descriptionTimeout;
@@ -87,12 +87,13 @@ public class MediaSDK extends MediaEngine {
             setPeerCandidate(conferenceId, candidate.getSdpMid(), candidate.getSdpMLineIndex(), candidate.getSdp());
         }
 
-        // Blocks for up to DescriptionTimeout while waiting for the answer.
-        WaitForSdpMessage(conferenceId, Type.ANSWER, callback);
+        PendingPeerOperation answerOperation = WaitForSdpMessage(conferenceId, Type.ANSWER, callback);
 
         if (!createAnswer(conferenceId)) {
             throw new MediaEngineException(String.format("Unable to create answer for Peer: %s", conferenceId));
         }
+        // Blocks for up to DescriptionTimeout, only while the answer has not come yet.
+        answerOperation.waitOperation(DescriptionTimeout);
     }
 
     /**
@@ -208,14 +209,15 @@ public class MediaSDK extends MediaEngine {
     }
 
     /**
-     * Registers the operation and the callback before waiting, so a reply that arrives during the
-     * wait can be matched.
+     * Registers the operation and the callback; the caller waits on the returned operation once
+     * the request is made, so a reply that arrives before or during the wait is matched.
      */
-    private void WaitForSdpMessage(@NonNull String conferenceId, @NonNull Type type, @NonNull PendingPeerCallback callback)
+    @NonNull
+    private PendingPeerOperation WaitForSdpMessage(@NonNull String conferenceId, @NonNull Type type, @NonNull PendingPeerCallback callback)
             throws MediaEngineException {
         PendingPeerOperation descriptionOperation = createPeerOperation(type, conferenceId);
         descriptionOperation.setListener(callback);
-        descriptionOperation.waitOperation(DescriptionTimeout);
+        return descriptionOperation;
     }
     //endregion
 

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
-
-import retrofit2.Response;
 
 import calvofen.com.sdk.Await;
 import calvofen.com.sdk.PlainUser;
@@ -36,6 +35,10 @@ public class CalvofenSdkTemplateTest extends SdkHarness {
         assertFalse(CalvofenPreferences.getLoginCookie().isEmpty());
         awaitEvent(SocketConnectEvent.class);
         assertTrue(sdk.isSocketOpen());
+        // the upgrade carried the tokens: no 401, so no auth/refresh
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TokenResponseProvider")) {
+            assertFalse(item.msg.startsWith("reauthenticate"));
+        }
 
         // the saved user logs in again once the socket was closed
         sdk.closeSocket();
@@ -46,10 +49,15 @@ public class CalvofenSdkTemplateTest extends SdkHarness {
 
     @Test
     public void refusedOrUnreachableLoginsSaveNoUser() {
-        sdk = new CalvofenSdkTemplate(app, KEY, "wrong secret");
-        assertFalse(Await.result(sdk.logUserWithChain(new UserInfo("Bob", "bob", null))));
-        assertNull(CalvofenPreferences.id());
-        assertFalse(sdk.isSocketOpen());
+        login("ann");
+        String ann = CalvofenPreferences.id();
+        CalvofenSdkTemplate refused = new CalvofenSdkTemplate(app, KEY, "wrong secret");
+        assertFalse(Await.result(refused.logUserWithChain(new UserInfo("Mal", "mal", null))));
+        refused.getConferenceService().unregister();
+        assertFalse(refused.isSocketOpen());
+        sdk.closeSocket();
+        assertTrue(Await.result(sdk.logCurrentlySelectedUserWithChain()));
+        assertEquals(ann, CalvofenPreferences.id());
 
         final String[] identifyError = new String[1];
         CalvofenSdkTemplate unreachable = new CalvofenSdkTemplate(app, KEY, SECRET) {
@@ -80,16 +88,14 @@ public class CalvofenSdkTemplateTest extends SdkHarness {
             }
         });
         assertTrue(Await.result(sdk.logUserWithChain(new UserInfo("Cid", "cid", null))));
-        // the socket's upgrade skips the network interceptors: the authenticator gives it a token
-        int askedAtLogin = asked.get();
+        assertEquals(0, asked.get());
 
         Await.idle(accessTokenLifetime() + 200);
         sdk.getUserService().getUploadToken();
 
-        Response<?> answer = awaitEvent(Response.class);
-        assertTrue(answer.isSuccessful());
-        assertEquals(((GetTokenUploadSuccessEvent) answer.body()).getUploadToken(), CalvofenPreferences.getUploadToken());
-        assertEquals(askedAtLogin + 1, asked.get());
+        GetTokenUploadSuccessEvent answer = awaitEvent(GetTokenUploadSuccessEvent.class);
+        assertEquals(answer.getUploadToken(), CalvofenPreferences.getUploadToken());
+        assertEquals(1, asked.get());
     }
 
     @Test

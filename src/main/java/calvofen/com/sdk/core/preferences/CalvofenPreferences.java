@@ -57,10 +57,7 @@ public class CalvofenPreferences {
      */
     private static final String DEFAULT_ACTIVITY = "default_activity";
     private static final String DEFAULT_VIDEO_ON = "default_video_on";
-    /**
-     * This key has the same value as DEFAULT_VIDEO_ON, so both settings share one stored entry.
-     */
-    private static final String DEFAULT_BUILT_IN_SPEAKER_ON = "default_video_on";
+    private static final String DEFAULT_BUILT_IN_SPEAKER_ON = "default_built_in_speaker_on";
     private static final String MANIFEST_URL = "manifest_url";
     private static final String CONFERENCE_TIMEOUT = "conference_timeout";
     private static final String DELAY_ESTIMATION = "delay_estimation_new";
@@ -175,8 +172,7 @@ public class CalvofenPreferences {
     }
 
     public static boolean isDefaultBuiltinSpeakerOn() {
-        // Reads the video key, so it always returns the same value as isDefaultVideoOn.
-        return null != preferences && preferences.getBoolean(DEFAULT_VIDEO_ON, false);
+        return null != preferences && preferences.getBoolean(DEFAULT_BUILT_IN_SPEAKER_ON, false);
     }
 
     public static void setDefaultVideoOn(boolean defaultVideoOn) {
@@ -185,9 +181,8 @@ public class CalvofenPreferences {
     }
 
     public static void setDefaultBuiltInSpeakerOn(boolean defaultBuiltInSpeakerOn) {
-        // Writes the video key, so this also changes the default video setting.
         if (null != preferences)
-            preferences.edit().putBoolean(DEFAULT_VIDEO_ON, defaultBuiltInSpeakerOn).apply();
+            preferences.edit().putBoolean(DEFAULT_BUILT_IN_SPEAKER_ON, defaultBuiltInSpeakerOn).apply();
     }
 
     /**

@@ -33,12 +33,10 @@ public class UserService extends AbstractCalvofenService<IUserRService> {
             @Override
             public void onResponse(Call<GetTokenUploadSuccessEvent> call, Response<GetTokenUploadSuccessEvent> response) {
                 if (response.isSuccessful()) {
-                    // The raw Retrofit Response is posted, not its body, so subscribers must
-                    // listen for the Response type.
-                    getEventBus().post(response);
-                    // Assumes a successful response always has a body; the token is saved only
-                    // after the response has been posted.
+                    // Assumes a successful response always has a body; the token is saved
+                    // before its event is posted.
                     CalvofenPreferences.setUploadToken(response.body().getUploadToken());
+                    getEventBus().post(response.body());
                 } else {
                     // Every unsuccessful HTTP status is reported as needing a new login, without
                     // checking the status code.

@@ -144,12 +144,12 @@ public class AudioManager {
         }
 
         switch (route) {
-            // When no Bluetooth headset is connected, nothing changes, yet the event is posted and
-            // true is returned.
+            // Refused when no Bluetooth headset is connected, and no event is posted.
             case ROUTE_BLUETOOTH:
-                if (isBluetoothHeadsetConnected()) {
-                    setBluetooth(true);
+                if (!isBluetoothHeadsetConnected()) {
+                    return false;
                 }
+                setBluetooth(true);
                 break;
             case ROUTE_PHONE:
             case ROUTE_HEADSET:

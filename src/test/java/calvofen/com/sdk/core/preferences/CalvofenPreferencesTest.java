@@ -56,7 +56,7 @@ public class CalvofenPreferencesTest {
     }
 
     @Test
-    public void writesThroughACustomProviderWhereVideoAndSpeakerShareAKey() {
+    public void writesThroughACustomProviderWithVideoAndSpeakerApart() {
         final Map<String, Object> store = new HashMap<>();
         CalvofenPreferences.init(app, new CalvofenEnvironmentHolder(app));
         CalvofenPreferences.setCustomPreferencesProvider(app, new MapProvider(store));
@@ -66,9 +66,9 @@ public class CalvofenPreferencesTest {
         assertEquals("u2", store.get("id"));
 
         CalvofenPreferences.setDefaultBuiltInSpeakerOn(true);
-        assertTrue(CalvofenPreferences.isDefaultVideoOn());
+        assertFalse(CalvofenPreferences.isDefaultVideoOn());
         CalvofenPreferences.setDefaultVideoOn(false);
-        assertFalse(CalvofenPreferences.isDefaultBuiltinSpeakerOn());
+        assertTrue(CalvofenPreferences.isDefaultBuiltinSpeakerOn());
     }
 
     @Test

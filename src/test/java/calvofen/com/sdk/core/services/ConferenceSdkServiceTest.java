@@ -19,6 +19,7 @@ import calvofen.com.sdk.SdkHarness;
 import calvofen.com.sdk.core.abs.information.ConferenceState;
 import calvofen.com.sdk.core.preferences.CalvofenPreferences;
 import calvofen.com.sdk.events.ConferenceTimeoutUserJoinedEvent;
+import calvofen.com.sdk.events.error.NewLoginRequiredEvent;
 import calvofen.com.sdk.events.promises.NotInConferenceException;
 import calvofen.com.sdk.events.success.ConferenceCreationSuccess;
 import calvofen.com.sdk.events.success.ConferenceJoinedSuccessEvent;
@@ -129,6 +130,9 @@ public class ConferenceSdkServiceTest extends SdkHarness {
         assertTrue(Await.result(conferences().logout()));
         assertEquals("", CalvofenPreferences.id());
         assertFalse(sdk.isSocketOpen());
+        // the next call does not identify the logged-out user again
+        sdk.getUserService().getUploadToken();
+        awaitEvent(NewLoginRequiredEvent.class);
     }
 
     @Test

@@ -81,6 +81,8 @@ public class AudioManagerTest {
 
     @Test
     public void bluetoothHeadsetAddsItsRouteAndTakesTheSound() {
+        assertFalse(mManager.setOutputRoute(AudioRoute.ROUTE_BLUETOOTH));
+        assertEquals(0, mRouteEvents);
         ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
         adapter.setEnabled(true);
         adapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);

@@ -6,25 +6,26 @@ import android.util.Log;
 
 import java.net.UnknownHostException;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
+import calvofen.com.sdk.core.CalvofenHttp;
 import calvofen.com.sdk.core.services.authenticate.WebSocketState;
 import calvofen.com.sdk.events.error.HttpException;
 
 /**
- * The user's socket to the conference server: an OkHttp WebSocket whose life is told to a
- * SocketListener, and whose opening is told to a ConnectListener.
+ * The user's socket to the conference server: an OkHttp WebSocket whose upgrade carries the
+ * calls' tokens, whose life is told to a SocketListener, and whose opening is told to a
+ * ConnectListener.
  */
 public class WebSocketProxy {
     private static final String TAG = WebSocketProxy.class.getSimpleName();
     private static final int NORMAL_CLOSURE = 1000;
 
     @NonNull
-    private final OkHttpClient mClient;
+    private final CalvofenHttp mHttp;
     @NonNull
     private final String mUrl;
     @NonNull
@@ -34,8 +35,8 @@ public class WebSocketProxy {
     @NonNull
     private WebSocketProxyState mState = WebSocketProxyState.CLOSED;
 
-    public WebSocketProxy(@NonNull OkHttpClient client, @NonNull String url, @NonNull SocketListener socketListener) {
-        mClient = client;
+    public WebSocketProxy(@NonNull CalvofenHttp http, @NonNull String url, @NonNull SocketListener socketListener) {
+        mHttp = http;
         mUrl = url;
         mSocketListener = socketListener;
     }
@@ -45,7 +46,8 @@ public class WebSocketProxy {
         mState = WebSocketProxyState.CONNECTING;
         mSocketListener.onStateChanged(WebSocketState.CONNECTING);
 
-        mWebSocket = mClient.newWebSocket(new Request.Builder().url(mUrl).build(), new WebSocketListener() {
+        Request request = mHttp.addTokens(new Request.Builder().url(mUrl)).build();
+        mWebSocket = mHttp.getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
                 if (!isCurrent(webSocket)) return;

@@ -168,10 +168,9 @@ public class TokenResponseProviderTest {
         assertNull(provider.getToken());
         server.enqueue(new MockResponse());
         assertNull(call(client).getHeader("Calvofen-Token"));
-        // identify answers without a body: nothing cached stands in for it any more
+        // the user is forgotten too: nobody is identified again
         server.enqueue(json("{\"access_token\":\"a1\",\"refresh_token\":\"r1\"}"));
-        server.enqueue(new MockResponse().setResponseCode(500));
-        assertNull(Await.result(provider.retrieve()));
+        Await.error(provider.retrieve());
     }
 
     @Test

@@ -115,26 +115,7 @@ public abstract class TokenResponseProvider {
     @Nullable
     public Response execute(Interceptor.Chain chain) throws IOException {
         try {
-            Request.Builder builder = chain.request().newBuilder();
-
-            if (null != tokenResponse) {
-                Log.d(TAG, "execute: intercept tokenResponse := " + tokenResponse);
-                builder.addHeader(HEADER_NAME_AUTHORIZATION, "bearer " + resetTokenValue + tokenResponse.getAccessToken());
-            }
-            if (null != mUserTokenResponse) {
-                builder.removeHeader(HEADER_NAME_XTOKEN);
-
-                if (!TextUtils.isEmpty(mUserTokenResponse.getUserToken())) {
-                    builder.addHeader(HEADER_CALVOFEN_TOKEN, mUserTokenResponse.getUserToken());
-                }
-
-                // An empty JWT token is still sent here, while an empty user token is not.
-                if (null != mUserTokenResponse.getJwtUserToken()) {
-                    builder.addHeader(HEADER_NAME_XTOKEN, mUserTokenResponse.getJwtUserToken());
-                }
-            }
-
-            setUserAgent(builder, environment_holder.getVersionName());
+            Request.Builder builder = addTokens(chain.request().newBuilder());
 
             return chain.proceed(builder.build());
         } catch (Exception e) {
@@ -151,6 +132,32 @@ public abstract class TokenResponseProvider {
                 return null;
             }
         }
+    }
+
+    /**
+     * Adds the session and user tokens and the user agent that the calls carry; the socket's
+     * upgrade, which runs no network interceptor, is built with it too.
+     */
+    @NonNull
+    public Request.Builder addTokens(@NonNull Request.Builder builder) {
+        if (null != tokenResponse) {
+            Log.d(TAG, "execute: intercept tokenResponse := " + tokenResponse);
+            builder.addHeader(HEADER_NAME_AUTHORIZATION, "bearer " + resetTokenValue + tokenResponse.getAccessToken());
+        }
+        if (null != mUserTokenResponse) {
+            builder.removeHeader(HEADER_NAME_XTOKEN);
+
+            if (!TextUtils.isEmpty(mUserTokenResponse.getUserToken())) {
+                builder.addHeader(HEADER_CALVOFEN_TOKEN, mUserTokenResponse.getUserToken());
+            }
+
+            // An empty JWT token is still sent here, while an empty user token is not.
+            if (null != mUserTokenResponse.getJwtUserToken()) {
+                builder.addHeader(HEADER_NAME_XTOKEN, mUserTokenResponse.getJwtUserToken());
+            }
+        }
+
+        return setUserAgent(builder, environment_holder.getVersionName());
     }
 
     @NonNull
@@ -407,7 +414,7 @@ public abstract class TokenResponseProvider {
     }
 
     /**
-     * Drops the session and user tokens, then any cached entry whose stored id matches, as well as
+     * Drops the session and user tokens and the user info, then any cached entry whose stored id matches, as well as
      * the entry keyed by externalId itself.
      */
     public void cleanUserSession(@NonNull String externalId) {
@@ -419,6 +426,7 @@ public abstract class TokenResponseProvider {
         // out without tokens.
         tokenResponse = null;
         mUserTokenResponse = null;
+        mUserInfo = null;
 
         lock();
 

@@ -433,6 +433,7 @@ public class ConferenceServer {
     }
 
     private MockResponse join(Conference c, User me, JsonNode body, long now) {
+        if (!hasHumans(c)) pushToCallSubscribers(c, "SdkConferenceCreated");
         Participant participant = c.participants.get(me.id);
         String device = null == str(body, "deviceType") ? "ANDROID" : str(body, "deviceType");
         if (null == participant) {
@@ -466,18 +467,24 @@ public class ConferenceServer {
         if (null == participant || !peer.equals(me.id) || ON_AIR.equals(participant.status)) return ok();
         participant.status = ON_AIR;
         pushToParticipants(c, null, updated(c, me.id, ON_AIR));
+        offerAgain(c, participant);
+        return ok();
+    }
+
+    /** A new own offer, listing who is on air now, to each human participant on air but except. */
+    private void offerAgain(Conference c, Participant except) {
         for (Participant other : c.participants.values()) {
-            if (other != participant && ON_AIR.equals(other.status) && !other.user.bot) {
+            if (other != except && ON_AIR.equals(other.status) && !other.user.bot) {
                 push(other.user, offer(c, other.user, other.user, true));
             }
         }
-        return ok();
     }
 
     private MockResponse leave(Conference c, User me, long now) {
         if (null != c.participants.remove(me.id)) {
             c.history.add(historyEntry(c, me.id, now));
             pushToParticipants(c, me, updated(c, me.id, "LEFT"));
+            offerAgain(c, null);
             if (!hasHumans(c)) end(c);
         }
         return ok();
@@ -490,7 +497,7 @@ public class ConferenceServer {
             User user = userFor(ext);
             if (user == me || c.participants.containsKey(user.id)) continue;
             c.invited.add(user.id);
-            ObjectNode event = event("InvitationReceivedEvent", c).put("userId", user.id);
+            ObjectNode event = event("InvitationReceivedEvent", c).put("userId", me.id);
             event.putObject("conference").put("conferenceId", c.id).put("conferenceAlias", c.alias)
                     .put("conferenceType", c.type);
             event.putObject("inviter").put("userId", me.id).put("externalId", me.externalId)
@@ -503,6 +510,7 @@ public class ConferenceServer {
     private void end(Conference c) {
         ObjectNode ended = event("ConferenceEndedEvent", c);
         for (String id : c.subscribers) push(mUsers.get(id), ended);
+        pushToCallSubscribers(c, "SdkConferenceEnded");
         mConferences.remove(c.id);
         mEnded.put(c.id, c);
         if (c.id.equals(mAliases.get(c.alias))) mAliases.remove(c.alias);
@@ -639,6 +647,12 @@ public class ConferenceServer {
         for (Participant participant : c.participants.values()) {
             if (participant.user != except) push(participant.user, event);
         }
+    }
+
+    /** To the users subscribed for calls to c (subscribe-call). */
+    private void pushToCallSubscribers(Conference c, String type) {
+        ObjectNode event = event(type, c).put("conferenceAlias", c.alias);
+        for (String id : c.callSubscribers) push(mUsers.get(id), event);
     }
 
     private ObjectNode event(String type, Conference c) {

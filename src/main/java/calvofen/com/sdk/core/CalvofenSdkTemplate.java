@@ -105,7 +105,7 @@ public class CalvofenSdkTemplate implements ConferenceListener, CalvofenHttp.Cal
         mUserService = new UserService(this);
         mMediaService = new MediaService();
         mAudioService = new AudioService(application);
-        mScreenShareService = new ScreenShareService(application);
+        mScreenShareService = new ScreenShareService(application, this);
         mSocket = new WebSocketProxy(mCalvofenHttp, serverUrl.getSocketUrl(), new EventDispatcher(EventBus.getDefault()));
         mConferenceService = new ConferenceSdkService(this, CalvofenPreferences.conferenceTimeout());
     }

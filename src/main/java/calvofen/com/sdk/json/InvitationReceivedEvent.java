@@ -8,10 +8,10 @@ import java.util.List;
 import calvofen.com.sdk.models.impl.DefaultConference;
 
 /**
- * The user was invited to a conference: {"conferenceId", "userId" (the invited user),
- * "conference":{"conferenceId", "conferenceAlias", "conferenceType"}, "inviter":{"userId",
- * "externalId", "nickName", "externalAvatarUrl"}}, and optionally "invitations", a list of
- * inviters.
+ * The user was invited to a conference: {"conferenceId", "userId" (the inviter: the user who
+ * raised the invitation), "conference":{"conferenceId", "conferenceAlias", "conferenceType"},
+ * "inviter":{"userId", "externalId", "nickName", "externalAvatarUrl"}}, and optionally
+ * "invitations", a list of inviters.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 @JsonTypeName(EventNames.INVITATION_RECEIVED)

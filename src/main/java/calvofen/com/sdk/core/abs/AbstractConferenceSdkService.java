@@ -443,11 +443,10 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     public void setListenerMode(boolean status) {
         if (getMediaService().hasMedia()) {
             final MediaSDK media = getMediaService().getMedia();
-            // The status argument is ignored. Each call flips the current mute state.
-            if (media.isMuted()) {
-                media.unMute();
-            } else {
+            if (status) {
                 media.mute();
+            } else {
+                media.unMute();
             }
 
             getAudioService().setInVoiceCallSoundType();
@@ -1516,8 +1515,8 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
 
         setIsInConference(true);
 
-        // Every successful join routes audio to the phone route, whatever route was chosen before.
-        setAudioRoute(AudioRoute.ROUTE_PHONE);
+        // Every successful join routes audio as the default speaker setting says.
+        setAudioRoute(CalvofenPreferences.isDefaultBuiltinSpeakerOn() ? AudioRoute.ROUTE_SPEAKER : AudioRoute.ROUTE_PHONE);
 
         getTwig().i("Joined mConference with id " + getConferenceId());
         mEventBus.post(new ConferenceJoinedSuccessEvent(getConferenceId(), getAliasId()));
@@ -1599,7 +1598,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
         final ConferenceInformation information = getConferenceInformation(conferenceIdentifier);
 
         final DefaultConference conference = event.getConference();
-        final boolean isOwnUserIdRegistered = null != event.getInviter() && CalvofenPreferences.id().equals(event.getInviter().userId);
+        final boolean isOwnUserIdRegistered = event.getUserId().equals(CalvofenPreferences.id());
         final ConferenceType type = ConferenceType.fromId(conference.getConferenceType());
 
         //we're in the sameconference, we prevent this
@@ -1668,8 +1667,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                                 for (DefaultConferenceUser conferenceUser : list) {
                                     final String userId = conferenceUser.getUserId();
                                     // Only the first remote user is looked at, because
-                                    // externalIdToUse stops the loop body once it is set. The user
-                                    // picked is still the first one that passed the checks.
+                                    // externalIdToUse stops the loop body once it is set.
                                     if (null == externalIdToUse && null != information) {
                                         final String externalId = conferenceUser.getUserInfo().getExternalId();
                                         final String externalIdCheck = information.getUserIdsCached().get(userId);
@@ -1683,6 +1681,8 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                                             if (null != externalIdCheck) {
                                                 externalIdToUse = externalIdCheck;
                                             }
+                                        } else {
+                                            externalIdToUse = externalId;
                                         }
                                     }
                                 }
@@ -1713,7 +1713,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                                     mContext.startActivity(intent);
                                 }
 
-                                mEventBus.post(new IncomingCallEvent());
+                                mEventBus.post(new IncomingCallEvent(finalConferenceId));
                             }
                         }
                     })
@@ -2330,10 +2330,11 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
 
             final ConferenceInformation information = getCurrentConferenceInformation();
             if (null != information) {
-                // Video and screen-share flags are reset before media is released, so isVideoOn
-                // and isScreenShareOn read false afterwards.
+                // Video, screen-share and listener flags are reset before media is released, so
+                // isVideoOn, isScreenShareOn and isListenerMode read false afterwards.
                 information.setOwnVideoStarted(false);
                 information.setScreenShareOn(false);
+                information.setListener(false);
             }
 
             // Peer removal is guarded so that one failing peer does not stop the audio focus and

@@ -43,6 +43,15 @@ public class ConferenceSdkService extends AbstractConferenceSdkService<IConferen
         sendTimeoutCallbacks();
     }
 
+    /**
+     * The leave timer ends with its conference.
+     */
+    @Override
+    protected void closeMedia() {
+        removeTimeoutCallbacks();
+        super.closeMedia();
+    }
+
     @Override
     protected DefaultConference createConference() {
         return new DefaultConference();

@@ -39,8 +39,11 @@ public class TimeoutRunnable implements Runnable {
         mCanceled = canceled;
     }
 
+    /**
+     * @return true once it ran, until it is canceled (a later join or the media closing)
+     */
     public boolean isTriggered() {
-        return mTriggered;
+        return mTriggered && !mCanceled;
     }
 
     @Override

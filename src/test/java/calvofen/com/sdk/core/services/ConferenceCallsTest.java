@@ -21,6 +21,8 @@ import calvofen.com.sdk.events.success.SendBroadcastResultEvent;
 import calvofen.com.sdk.events.success.SubscribeConferenceEvent;
 import calvofen.com.sdk.events.success.UnSubscribeFromConferenceAnswerEvent;
 import calvofen.com.sdk.json.RecordingStatusUpdateEvent;
+import calvofen.com.sdk.json.SdkConferenceCreated;
+import calvofen.com.sdk.json.SdkConferenceEnded;
 import calvofen.com.sdk.models.HistoryConference;
 import calvofen.com.sdk.models.RecordingStatus;
 import calvofen.com.sdk.models.impl.DefaultConference;
@@ -82,12 +84,20 @@ public class ConferenceCallsTest extends SdkHarness {
         assertEquals(dropped, awaitEvent(UnSubscribeFromConferenceAnswerEvent.class).getConferenceId());
         assertTrue(Await.result(conferences().subscribeForCall(kept)));
         assertTrue(Await.result(conferences().unSubscribeFromCall(kept)));
+        // subscribed for calls: told when the conference starts and when it ends
+        String called = bob.post("conferences/create", "{\"conferenceAlias\":\"called\"}").get("conferenceId").asText();
+        assertTrue(Await.result(conferences().subscribeForCall(called)));
+        bob.join(called);
+        awaitEvent(SdkConferenceCreated.class);
+        bob.post("conferences/" + called + "/leave", "{}");
+        awaitEvent(SdkConferenceEnded.class);
 
         bob.post("conferences/" + dropped + "/leave", "{}");
         bob.post("conferences/" + kept + "/leave", "{}");
         assertEquals(kept, awaitEvent(ConferenceEndedEvent.class).getEvent().getConferenceId());
         Await.idle(300);
         assertEquals(1, events(ConferenceEndedEvent.class).size());
+        assertEquals(1, events(SdkConferenceEnded.class).size());
     }
 
     @Test
@@ -101,6 +111,7 @@ public class ConferenceCallsTest extends SdkHarness {
         assertTrue(Await.result(conferences().sendBroadcastMessage(id, "hello")));
         assertTrue(awaitEvent(SendBroadcastResultEvent.class).isSuccess());
         assertEquals("hello", bob.awaitFrame("BroadcastEvent").get("message").asText());
+        assertFalse(Await.result(conferences().sendBroadcastMessage("unknown", "hello")));
 
         assertTrue(Await.result(conferences().leave()));
         assertTrue(Await.error(conferences().sendBroadcastMessage("alone")) instanceof NotInConferenceException);

@@ -26,6 +26,12 @@ import calvofen.com.sdk.models.impl.DefaultConferenceUser;
 
 public class ConferenceInvitationTest extends SdkHarness {
 
+    private static String invitation(String conferenceId, String userId) {
+        return "{\"type\":\"InvitationReceivedEvent\",\"conferenceId\":\"" + conferenceId + "\",\"userId\":\""
+                + userId + "\",\"conference\":{\"conferenceId\":\"" + conferenceId + "\"},\"inviter\":{\"userId\":\""
+                + userId + "\",\"externalId\":\"x\"}}";
+    }
+
     @Test
     public void invitesUsersAndHearsThemDecline() {
         login("ann");
@@ -66,14 +72,16 @@ public class ConferenceInvitationTest extends SdkHarness {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(bob.id, call.getStringExtra("UserId"));
         assertEquals("bob", call.getStringExtra("DisplayName"));
+        assertEquals("bob", call.getStringExtra("ExternalId"));
         assertEquals(id, call.getStringExtra("ConfId"));
+        assertEquals(id, awaitEvent(IncomingCallEvent.class).getConferenceId());
         assertTrue(Await.result(conferences().decline(id)).isSuccess());
 
+        // neither an invitation to the held conference nor one the local user raised rings
         String held = joinNew("ann's room");
         clearEvents();
-        bob.post("_stub/push/" + CalvofenPreferences.id(), "{\"type\":\"InvitationReceivedEvent\",\"conferenceId\":\"" + held
-                + "\",\"userId\":\"" + CalvofenPreferences.id() + "\",\"conference\":{\"conferenceId\":\"" + held
-                + "\"},\"inviter\":{\"userId\":\"" + bob.id + "\",\"externalId\":\"bob\"}}");
+        bob.post("_stub/push/" + CalvofenPreferences.id(), invitation(held, bob.id));
+        bob.post("_stub/push/" + CalvofenPreferences.id(), invitation(id, CalvofenPreferences.id()));
         Await.idle(500);
         assertTrue(events(IncomingCallEvent.class).isEmpty());
     }

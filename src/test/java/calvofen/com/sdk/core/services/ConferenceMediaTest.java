@@ -2,16 +2,20 @@ package calvofen.com.sdk.core.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 
 import com.calvofen.android.media.MediaStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.webrtc.VideoRenderer;
 
 import calvofen.com.sdk.Await;
@@ -30,13 +34,18 @@ public class ConferenceMediaTest extends SdkHarness {
         PlainUser bob = new PlainUser(port, KEY, SECRET, "bob");
         bob.joinOnAir(id);
         awaitStream(bob.id);
+        // the default speaker, set on by the SDK's start, routes the joined conference
+        assertTrue(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
 
         assertTrue(conferences.mute(true));
         assertTrue(conferences.isMuted());
         assertTrue(conferences.mute(false));
         assertFalse(conferences.isMuted());
         conferences.setListenerMode(true);
+        conferences.setListenerMode(true);
         assertTrue(conferences.isMuted());
+        conferences.setListenerMode(false);
+        assertFalse(conferences.isMuted());
 
         assertTrue(conferences.muteUser(bob.id, true));
         assertTrue(conferences.isUserMuted(bob.id));
@@ -64,8 +73,19 @@ public class ConferenceMediaTest extends SdkHarness {
             }
         });
 
-        assertTrue(Await.result(conferences.startScreenShare(new Intent(), 640, 480)));
-        assertTrue(conferences.isScreenShareOn());
+        // sharing starts with the SDK's activity, which asks the system for the screen capture
+        conferences.toggleScreenShare();
+        Intent request = shadowOf(app).getNextStartedActivity();
+        ScreenShareActivity activity = Robolectric.buildActivity(ScreenShareActivity.class, request).create().get();
+        ShadowActivity screen = shadowOf(activity);
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        assertTrue(activity.isFinishing());
+        Await.until(new Await.Condition() {
+            @Override
+            public boolean done() {
+                return conferences.isScreenShareOn();
+            }
+        });
         conferences.toggleScreenShare();
         Await.until(new Await.Condition() {
             @Override
@@ -73,14 +93,14 @@ public class ConferenceMediaTest extends SdkHarness {
                 return !conferences.isScreenShareOn();
             }
         });
-        // sharing again starts by asking the system for the screen capture
-        conferences.toggleScreenShare();
-        assertNotNull(shadowOf(app).getNextStartedActivity());
 
         // listening joins as a listener
         assertTrue(Await.result(conferences.leave()));
         assertTrue(Await.result(conferences.listenConference(id)));
         assertTrue(conferences.isListenerMode());
+        assertTrue(Await.result(conferences.leave()));
+        assertTrue(Await.result(conferences.joinCalvofenConference(id)));
+        assertFalse(conferences.isListenerMode());
     }
 
     @Test

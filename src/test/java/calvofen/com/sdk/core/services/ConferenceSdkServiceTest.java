@@ -90,6 +90,10 @@ public class ConferenceSdkServiceTest extends SdkHarness {
         bob.post("conferences/" + id + "/leave", "{}");
         assertEquals(bob.id, awaitEvent(ConferenceUserLeftEvent.class).getUser().getUserId());
         awaitState(ConferenceState.NO_MORE_PARTICIPANT);
+
+        // the server's new offer without him let the engine drop his stream: back, it comes again
+        bob.joinOnAir(id);
+        awaitStream(bob.id);
     }
 
     @Test
@@ -146,9 +150,26 @@ public class ConferenceSdkServiceTest extends SdkHarness {
         awaitEvent(ConferenceLeftSuccessEvent.class);
         assertFalse(conferences().isInConference());
 
+        // the fired timer does not count for a later conference: without a timer, leaves are heard
+        conferences().setTimeOut(-1);
+        String untimed = joinNew("untimed");
+        PlainUser bob = new PlainUser(port, KEY, SECRET, "bob");
+        bob.joinOnAir(untimed);
+        bob.post("conferences/" + untimed + "/leave", "{}");
+        awaitEvent(ConferenceUserLeftEvent.class);
+        assertTrue(Await.result(conferences().leave()));
+
+        // leaving ends the timer
+        conferences().setTimeOut(5000);
+        joinNew("short");
+        assertTrue(Await.result(conferences().leave()));
+        clearEvents();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        Await.idle(200);
+        assertTrue(events(ConferenceTimeoutUserJoinedEvent.class).isEmpty());
+
         // somebody coming cancels it
         String id = joinNew("busy");
-        PlainUser bob = new PlainUser(port, KEY, SECRET, "bob");
         bob.joinOnAir(id);
         awaitStream(bob.id);
         clearEvents();

@@ -72,11 +72,11 @@ public class SendBroadcastMessagePromise extends AbstractPromiseable<Boolean> {
                             public void onSuccess(@NonNull ResponseBody object,
                                                   @NonNull Response<ResponseBody> response) {
                                 log("The broadcast message has been sent");
-                                // The event carries whether the status was 200, yet the promise
-                                // resolves true for any response that arrives.
-                                getEventBus().post(new SendBroadcastResultEvent(response.code() == 200));
+                                // The event and the promise both carry whether the status was 200.
+                                final boolean sent = response.code() == 200;
+                                getEventBus().post(new SendBroadcastResultEvent(sent));
 
-                                solver.resolve(true);
+                                solver.resolve(sent);
                             }
 
                             @Override

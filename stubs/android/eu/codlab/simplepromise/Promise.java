@@ -1,3 +1,4 @@
+// STAND-IN for the simplepromise library (served by no registry): the promise itself.
 package eu.codlab.simplepromise;
 
 import android.support.annotation.NonNull;

@@ -1,3 +1,4 @@
+// STAND-IN for the simplepromise library (served by no registry): a chain's error handler.
 package eu.codlab.simplepromise.solve;
 
 import android.support.annotation.NonNull;

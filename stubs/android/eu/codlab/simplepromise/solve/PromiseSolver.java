@@ -1,3 +1,4 @@
+// STAND-IN for the simplepromise library (served by no registry): a promise's work.
 package eu.codlab.simplepromise.solve;
 
 import android.support.annotation.NonNull;

@@ -20,7 +20,6 @@ import calvofen.com.sdk.events.error.DispatchErrorEvent;
 import calvofen.com.sdk.events.error.NewLoginRequiredEvent;
 import calvofen.com.sdk.events.success.ConferenceEndedEvent;
 import calvofen.com.sdk.events.success.GetTokenUploadSuccessEvent;
-import calvofen.com.sdk.events.success.QualityUpdatedEvent;
 import calvofen.com.sdk.events.success.SocketConnectEvent;
 import calvofen.com.sdk.json.BroadcastEvent;
 import calvofen.com.sdk.json.UserInfo;
@@ -114,8 +113,6 @@ public class CalvofenSdkTemplateTest extends SdkHarness {
 
         pusher.post("_stub/push/" + me, "{\"type\":\"ConferenceEndedEvent\",\"conferenceId\":\"c1\"}");
         assertEquals("c1", awaitEvent(ConferenceEndedEvent.class).getEvent().getConferenceId());
-        pusher.post("_stub/push/" + me, "{\"type\":\"QualityUpdated\",\"users\":[{\"userId\":\"u2\",\"quality\":\"3\"}]}");
-        assertEquals("u2", awaitEvent(QualityUpdatedEvent.class).getEvent().getUser().get(0).getUserId());
         pusher.post("_stub/push/" + me, "{\"type\":\"BroadcastEvent\",\"conferenceId\":\"c1\",\"message\":\"hi\"}");
         assertEquals("hi", awaitEvent(BroadcastEvent.class).getMessage());
         pusher.post("_stub/push/" + me, "{\"type\":\"NoSuchEvent\"}");

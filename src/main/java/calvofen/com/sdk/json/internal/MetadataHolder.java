@@ -6,5 +6,4 @@ import java.util.HashMap;
  * Keys and values of the metadata of a conference to create (CreateConferenceParams); written as a JSON object.
  */
 public class MetadataHolder extends HashMap<String, Object> {
-    private static final long serialVersionUID = 1L;
 }

@@ -6,5 +6,4 @@ import java.util.HashMap;
  * Keys and values of the parameters of a conference to create (CreateConferenceParams); written as a JSON object.
  */
 public class ParamsHolder extends HashMap<String, Object> {
-    private static final long serialVersionUID = 1L;
 }

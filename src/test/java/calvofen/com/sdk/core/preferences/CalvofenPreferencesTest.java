@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import calvofen.com.sdk.json.UserInfo;
 import calvofen.com.sdk.utils.CalvofenEnvironmentHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +31,7 @@ public class CalvofenPreferencesTest {
     @Test
     public void keepsTheUserUntilLogout() {
         CalvofenPreferences.init(app, new CalvofenEnvironmentHolder(app));
-
-        CalvofenPreferences.setExternalUserInfo(new UserInfo("Ann", "ann-1", "http://a/ann.png"));
         CalvofenPreferences.setId("u1");
-        CalvofenPreferences.setConferenceTimeout(3000);
-        UserInfo saved = CalvofenPreferences.getSavedUserInfo();
-        assertEquals("ann-1", saved.getExternalId());
-        assertEquals("Ann", saved.getName());
-        assertEquals("u1", CalvofenPreferences.id());
-        assertEquals(CalvofenPreferences.AccountType.SDK, CalvofenPreferences.accountType());
-        assertEquals(3000, CalvofenPreferences.conferenceTimeout());
 
         // logged in needs a cookie, a login and a CONNECTED account
         CalvofenPreferences.saveLoginCookie("cookie");

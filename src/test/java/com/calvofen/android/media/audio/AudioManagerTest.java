@@ -2,7 +2,6 @@ package com.calvofen.android.media.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioFocusRequest;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -121,10 +119,11 @@ public class AudioManagerTest {
     public void audioFocusIsRequestedAndAbandoned() {
         ShadowAudioManager shadow = shadowOf(mSystem);
         mManager.requestAudioFocus();
-        AudioFocusRequest request = shadow.getLastAudioFocusRequest().audioFocusRequest;
-        assertNotNull(request);
+        ShadowAudioManager.AudioFocusRequest request = shadow.getLastAudioFocusRequest();
+        assertEquals(android.media.AudioManager.STREAM_VOICE_CALL, request.streamType);
+        assertEquals(android.media.AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
 
         mManager.abandonAudioFocusRequest();
-        assertSame(request, shadow.getLastAbandonedAudioFocusRequest());
+        assertSame(request.listener, shadow.getLastAbandonedAudioFocusListener());
     }
 }

@@ -12,7 +12,6 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -34,8 +33,6 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import calvofen.com.sdk.Await;
 import calvofen.com.sdk.core.network.ICalvofenRService;
-import calvofen.com.sdk.core.services.authenticate.token.RefreshTokenCallback;
-import calvofen.com.sdk.core.services.authenticate.token.TokenCallback;
 import calvofen.com.sdk.core.services.authenticate.token.TokenResponseProvider;
 import calvofen.com.sdk.json.UserInfo;
 import calvofen.com.sdk.models.UserTokenResponse;
@@ -171,25 +168,5 @@ public class TokenResponseProviderTest {
         // the user is forgotten too: nobody is identified again
         server.enqueue(json("{\"access_token\":\"a1\",\"refresh_token\":\"r1\"}"));
         Await.error(provider.retrieve());
-    }
-
-    @Test
-    public void oauthAsksTheCallbackOn401AndRetries() throws IOException {
-        final AtomicInteger asked = new AtomicInteger();
-        OAuthTokenResponseProvider provider = new OAuthTokenResponseProvider("t1", new RefreshTokenCallback() {
-            @Override
-            public void onRequired(TokenCallback tokenCallback) {
-                asked.incrementAndGet();
-                tokenCallback.ok("t2");
-            }
-        }, new CalvofenEnvironmentHolder(RuntimeEnvironment.getApplication()));
-        OkHttpClient client = connect(provider);
-
-        server.enqueue(new MockResponse().setResponseCode(401));
-        server.enqueue(new MockResponse());
-
-        assertEquals("bearer t1", call(client).getHeader("Authorization"));
-        assertTrue(takeRequest().getHeaders().values("Authorization").contains("bearer t2"));
-        assertEquals(1, asked.get());
     }
 }

@@ -65,14 +65,20 @@ public class OAuthTokenResponseProvider extends TokenResponseProvider {
         Log.d(TAG, "refreshTokenResponse: countdown created");
 
         // Only the caller that creates the latch asks for a token; a concurrent caller waits on
-        // the same latch and reads its own empty array, so it returns null. The unsynchronized
-        // check and set can still let two callers both create latches.
+        // the same latch and reads the creator's array, so both get the token.
         boolean foreign = false;
-        if (countDownLatch == null) {
-            foreign = true;
-            countDownLatch = new CountDownLatch(1);
-            // If the callback never calls ok or error, await blocks forever.
-            tokenRefresh.onRequired(callb);
+        final CountDownLatch latch;
+        final String[] answer;
+        synchronized (this) {
+            if (countDownLatch == null) {
+                foreign = true;
+                countDownLatch = new CountDownLatch(1);
+                refreshAnswer = tokenAccess;
+                // If the callback never calls ok or error, await blocks forever.
+                tokenRefresh.onRequired(callb);
+            }
+            latch = countDownLatch;
+            answer = refreshAnswer;
         }
 
         Log.d(TAG, "refreshTokenResponse: waiting for countdown latch");
@@ -80,7 +86,7 @@ public class OAuthTokenResponseProvider extends TokenResponseProvider {
         boolean interrupted = false;
 
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
             interrupted = true;
@@ -97,10 +103,10 @@ public class OAuthTokenResponseProvider extends TokenResponseProvider {
             return null;
         }
 
-        Log.d(TAG, "refreshTokenResponse: tokenAccess received := " + (null != tokenAccess[0]));
+        Log.d(TAG, "refreshTokenResponse: tokenAccess received := " + (null != answer[0]));
 
-        if (null != tokenAccess[0])
-            return new TokenResponse(tokenAccess[0], null);
+        if (null != answer[0])
+            return new TokenResponse(answer[0], null);
 
         return null;
     }
@@ -124,5 +130,6 @@ public class OAuthTokenResponseProvider extends TokenResponseProvider {
         return builder;
     }
 
-    private java.util.concurrent.CountDownLatch countDownLatch = null;
+    private volatile java.util.concurrent.CountDownLatch countDownLatch = null;
+    private String[] refreshAnswer;
 }

@@ -12,6 +12,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -33,8 +34,11 @@ import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import calvofen.com.sdk.Await;
 import calvofen.com.sdk.core.network.ICalvofenRService;
+import calvofen.com.sdk.core.services.authenticate.token.RefreshTokenCallback;
+import calvofen.com.sdk.core.services.authenticate.token.TokenCallback;
 import calvofen.com.sdk.core.services.authenticate.token.TokenResponseProvider;
 import calvofen.com.sdk.json.UserInfo;
+import calvofen.com.sdk.models.TokenResponse;
 import calvofen.com.sdk.models.UserTokenResponse;
 import calvofen.com.sdk.utils.CalvofenEnvironmentHolder;
 
@@ -98,8 +102,12 @@ public class TokenResponseProviderTest {
     }
 
     private UserTokenResponse login(KeySecretTokenResponseProvider provider) {
+        return login(provider, "{\"id\":\"u1\",\"user_token\":\"ut\",\"jwt_user_token\":\"jwt\"}");
+    }
+
+    private UserTokenResponse login(KeySecretTokenResponseProvider provider, String identified) {
         server.enqueue(json("{\"access_token\":\"a1\",\"refresh_token\":\"r1\"}"));
-        server.enqueue(json("{\"id\":\"u1\",\"user_token\":\"ut\",\"jwt_user_token\":\"jwt\"}"));
+        server.enqueue(json(identified));
         provider.setUserInfo(new UserInfo("Ann", "ann", null));
         return Await.result(provider.retrieve());
     }
@@ -149,6 +157,56 @@ public class TokenResponseProviderTest {
         assertEquals("/auth/refresh", takeRequest().getPath());
         assertEquals("/auth/token", takeRequest().getPath());
         assertTrue(takeRequest().getHeaders().values("Authorization").contains("bearer a3"));
+    }
+
+    @Test
+    public void a401WithoutAJwtTokenIsRetriedWithTheUserToken() throws IOException {
+        KeySecretTokenResponseProvider provider = new KeySecretTokenResponseProvider("key", "secret",
+                new CalvofenEnvironmentHolder(RuntimeEnvironment.getApplication()));
+        OkHttpClient client = connect(provider);
+        login(provider, "{\"id\":\"u1\",\"user_token\":\"ut\"}");
+        takeRequest();
+        takeRequest();
+
+        server.enqueue(new MockResponse().setResponseCode(401));
+        server.enqueue(json("{\"access_token\":\"a2\",\"refresh_token\":\"r2\"}"));
+        server.enqueue(new MockResponse());
+        call(client);
+        assertEquals("/auth/refresh", takeRequest().getPath());
+        RecordedRequest retried = takeRequest();
+        assertEquals("ut", retried.getHeader("Calvofen-Token"));
+        assertNull(retried.getHeader("X-Token"));
+    }
+
+    @Test
+    public void concurrentRefreshesBothGetTheOneAnswer() throws InterruptedException {
+        final AtomicReference<TokenCallback> asked = new AtomicReference<>();
+        final OAuthTokenResponseProvider provider = new OAuthTokenResponseProvider("t0", new RefreshTokenCallback() {
+            @Override
+            public void onRequired(TokenCallback tokenCallback) {
+                asked.set(tokenCallback);
+            }
+        }, new CalvofenEnvironmentHolder(RuntimeEnvironment.getApplication()));
+        final TokenResponse[] answers = new TokenResponse[2];
+        Thread[] threads = new Thread[2];
+        for (int i = 0; i < threads.length; i++) {
+            final int index = i;
+            threads[i] = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    answers[index] = provider.refreshTokenResponse();
+                }
+            });
+            threads[i].start();
+        }
+        for (Thread thread : threads) {
+            while (Thread.State.WAITING != thread.getState()) Thread.sleep(10);
+        }
+
+        asked.get().ok("t1");
+        for (Thread thread : threads) thread.join();
+        assertEquals("t1", answers[0].getAccessToken());
+        assertEquals("t1", answers[1].getAccessToken());
     }
 
     @Test

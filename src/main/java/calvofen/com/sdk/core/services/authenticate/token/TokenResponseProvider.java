@@ -177,7 +177,9 @@ public abstract class TokenResponseProvider {
                         if (null != tokenResponse) {
                             // Cached by external id so that reauthenticate and retrieve can fall
                             // back to it later.
-                            responses.put(userInfo.getExternalId(), tokenResponse);
+                            synchronized (responses) {
+                                responses.put(userInfo.getExternalId(), tokenResponse);
+                            }
                         }
 
                         solver.resolve(tokenResponse);
@@ -237,7 +239,9 @@ public abstract class TokenResponseProvider {
                     }
                     if (null != userTokenResponse) {
                         Log.d(TAG, "reauthenticate: userTokenResponse storing");
-                        responses.put(mUserInfo.getExternalId(), userTokenResponse);
+                        synchronized (responses) {
+                            responses.put(mUserInfo.getExternalId(), userTokenResponse);
+                        }
 
                         mUserTokenResponse = userTokenResponse;
                     }
@@ -254,11 +258,12 @@ public abstract class TokenResponseProvider {
             addHeader(builder.removeHeader(HEADER_NAME_AUTHORIZATION)).addHeader(HEADER_NAME_AUTHORIZATION, "bearer " + tokenResponse.getAccessToken());
 
             if (!wasIdentifying && null != mUserTokenResponse) {
-                // The getters are passed as they are here, so a null user or JWT token reaches
-                // OkHttp's addHeader.
-                builder.removeHeader(HEADER_NAME_XTOKEN)
-                        .addHeader(HEADER_CALVOFEN_TOKEN, mUserTokenResponse.getUserToken())
-                        .addHeader(HEADER_NAME_XTOKEN, mUserTokenResponse.getJwtUserToken());
+                // A missing user or JWT token is left out, as addTokens does.
+                builder.removeHeader(HEADER_NAME_XTOKEN);
+                if (null != mUserTokenResponse.getUserToken())
+                    builder.addHeader(HEADER_CALVOFEN_TOKEN, mUserTokenResponse.getUserToken());
+                if (null != mUserTokenResponse.getJwtUserToken())
+                    builder.addHeader(HEADER_NAME_XTOKEN, mUserTokenResponse.getJwtUserToken());
             } else {
                 Log.d(TAG, "authenticate: no jwt token or wasIdentifying:=" + wasIdentifying);
             }
@@ -433,17 +438,17 @@ public abstract class TokenResponseProvider {
         try {
             String foundExternalID = null;
 
-            Set<String> keys = responses.keySet();
-            for (String key : keys) {
-                UserTokenResponse response = responses.get(key);
-
-                if (null != response && externalId.equals(response.getId())) {
-                    foundExternalID = key;
-
-                    Log.d(TAG, "cleanUserSession: user found " + externalId + " " + foundExternalID);
-                }
-            }
             synchronized (responses) {
+                Set<String> keys = responses.keySet();
+                for (String key : keys) {
+                    UserTokenResponse response = responses.get(key);
+
+                    if (null != response && externalId.equals(response.getId())) {
+                        foundExternalID = key;
+
+                        Log.d(TAG, "cleanUserSession: user found " + externalId + " " + foundExternalID);
+                    }
+                }
                 if (responses.containsKey(foundExternalID)) {
                     responses.remove(foundExternalID);
                 }

@@ -1415,8 +1415,9 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                     }
 
                     // Media must exist before the join request is sent. Without microphone
-                    // permission initMedia returns false, and the join is unwound here: flag
-                    // cleared, state LEFT, media closed and an error event posted.
+                    // permission, or when the engine fails, initMedia returns false, and the join
+                    // is unwound here: flag cleared, state LEFT, media closed and an error event
+                    // posted.
                     boolean success = initMedia();
                     if (!success) {
                         Log.d(TAG, "onCall: InitMedia failed... new state = left");
@@ -1599,7 +1600,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
 
         final DefaultConference conference = event.getConference();
         final boolean isOwnUserIdRegistered = event.getUserId().equals(CalvofenPreferences.id());
-        final ConferenceType type = ConferenceType.fromId(conference.getConferenceType());
+        final ConferenceType type = ConferenceType.fromId(null != conference ? conference.getConferenceType() : null);
 
         //we're in the sameconference, we prevent this
         if (isLive() && null != getConferenceId() && getConferenceId().equals(conferenceIdentifier)) {
@@ -1634,7 +1635,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
             }
 
             final String finalConferenceId = conferenceIdentifier;
-            getConferenceStatus(conference.getConferenceId())
+            getConferenceStatus(finalConferenceId)
                     .then(new PromiseExec<GetConferenceStatusEvent, Object>() {
                         @Override
                         public void onCall(@Nullable GetConferenceStatusEvent result, @NonNull Solver<Object> internal_solver) {
@@ -2317,6 +2318,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                 }
             } catch (MediaEngineException e) {
                 getTwig().e(e);
+                return false;
             }
         }
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import calvofen.com.sdk.Await;
 import calvofen.com.sdk.PlainUser;
 import calvofen.com.sdk.SdkHarness;
+import calvofen.com.sdk.core.abs.information.ConferenceInformation;
 import calvofen.com.sdk.core.abs.information.ConferenceState;
 import calvofen.com.sdk.core.preferences.CalvofenPreferences;
 import calvofen.com.sdk.events.ConferenceTimeoutUserJoinedEvent;
@@ -102,8 +103,10 @@ public class ConferenceSdkServiceTest extends SdkHarness {
         assertTrue(Await.error(conferences().leave()) instanceof NotInConferenceException);
 
         String id = joinNew("room");
+        ConferenceInformation information = conferences().getCurrentConferenceInformation();
         assertTrue(Await.result(conferences().leave()));
         assertEquals(id, awaitEvent(ConferenceLeftSuccessEvent.class).getConferenceId());
+        assertEquals(ConferenceState.LEFT, information.getConferenceState());
         assertFalse(conferences().isInConference());
 
         String gone = joinNew("other room");

@@ -95,6 +95,7 @@ public class LeavePromise extends AbstractPromiseable<Boolean> {
                                     // ConferenceLeftError and resolves false.
                                     if (response.code() == 200 ||
                                             response.code() == 404) {
+                                        infos.setConferenceState(ConferenceState.LEFT);
                                         getEventBus().post(new ConferenceLeftSuccessEvent(conferenceId, conferenceAlias, leftInConference));
                                         solver.resolve(true);
                                     } else {

@@ -175,7 +175,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     @Nullable
     private String mDefaultCamera;
     private boolean isDefaultOnSpeaker;
-    private AbstractConferenceSdkObservableProvider mConferenceObservableProvider;
+    AbstractConferenceSdkObservableProvider mConferenceObservableProvider;
     private String mConferenceId = null;
 
     private ConferenceInformationHolder mConferenceInformationHolder = new ConferenceInformationHolder();
@@ -2551,7 +2551,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     }
 
     @NonNull
-    private MediaService getMediaService() {
+    MediaService getMediaService() {
         return mInstance.getMediaService();
     }
     //endregion

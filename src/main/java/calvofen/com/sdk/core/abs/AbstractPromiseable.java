@@ -46,6 +46,11 @@ public abstract class AbstractPromiseable<T> {
         mEventBus = eventBus;
     }
 
+    protected AbstractPromiseable(@NonNull AbstractConferenceSdkService parent) {
+        this(parent, parent.getMediaService(), parent.mConferenceObservableProvider,
+                parent.getCurrentConferenceInformation(), parent.getEventBus());
+    }
+
     @NonNull
     public abstract Promise<T> createPromise();
 

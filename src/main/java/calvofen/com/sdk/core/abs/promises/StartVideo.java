@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import eu.codlab.simplepromise.Promise;
 
 import calvofen.com.sdk.core.abs.AbstractConferenceSdkService;
+import calvofen.com.sdk.core.abs.AbstractPromiseable;
 
 /**
  * Promise wrapper bound to a conference service; the constructor is protected, so it is created

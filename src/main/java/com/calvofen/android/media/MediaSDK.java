@@ -179,11 +179,9 @@ public class MediaSDK extends MediaEngine {
             if (mPeerOperations.contains(operation)) {
                 throw new MediaEngineException(String.format("An operation of type: %s is already pending for peer: %s", type.name(), conferenceId));
             }
+            mPeerOperations.add(operation);
         }
 
-        // The add happens after the lock is released, so the duplicate check and the insert are
-        // not atomic.
-        mPeerOperations.add(operation);
         return operation;
     }
 

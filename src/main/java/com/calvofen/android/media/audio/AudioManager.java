@@ -1,6 +1,7 @@
 package com.calvofen.android.media.audio;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
@@ -112,6 +113,7 @@ public class AudioManager {
      */
     public void stop() {
         setBluetooth(false);
+        abandonAudioFocusRequest();
         mContext.unregisterReceiver(mHeadsetStateReceiver);
         if (null != mCurrentBluetoothHeadset && null != mBluetoothAdapter) {
             mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mCurrentBluetoothHeadset);
@@ -443,7 +445,11 @@ public class AudioManager {
                 // Without the permission, the flag keeps its earlier value, but listeners are
                 // still notified and SCO is still started.
                 isBluetoothScoStarted = mCurrentBluetoothHeadset.getConnectedDevices().size() > 0;
-                isBluetoothScoStarted |= (null != device);
+                // A device that just connected counts only when its class is a headset's.
+                BluetoothClass deviceClass = null != device ? device.getBluetoothClass() : null;
+                isBluetoothScoStarted |= null != deviceClass
+                        && (BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET == deviceClass.getDeviceClass()
+                        || BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE == deviceClass.getDeviceClass());
             } else {
                 Log.e(TAG, "onServiceConnected: BLUETOOTH PERMISSION MISSING");
             }

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.util.ReflectionHelpers;
 
 import calvofen.com.sdk.events.AudioRouteChangeEvent;
 
@@ -92,6 +98,29 @@ public class AudioManagerTest {
         assertTrue(mSystem.isBluetoothScoOn());
     }
 
+    private void connect(String address, int deviceClass) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, deviceClass)));
+        mApp.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void onlyAConnectingHeadsetAddsTheBluetoothRoute() {
+        shadowOf(mApp).grantPermissions(Manifest.permission.BLUETOOTH);
+        ShadowBluetoothAdapter adapter = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        adapter.setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
+        mManager.stop();
+        mManager = new AudioManager(mApp);
+        mManager.enable();
+
+        connect("00:11:22:33:44:55", BluetoothClass.Device.PERIPHERAL_KEYBOARD);
+        assertFalse(mManager.availableRoutes().contains(AudioRoute.ROUTE_BLUETOOTH));
+        connect("00:11:22:33:44:66", BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET);
+        assertTrue(mManager.availableRoutes().contains(AudioRoute.ROUTE_BLUETOOTH));
+    }
+
     @Test
     public void headsetPlugIsHeardOnlyWhileEnabled() {
         mManager.registerMediaState(new IMediaStateListener() {
@@ -125,5 +154,10 @@ public class AudioManagerTest {
 
         mManager.abandonAudioFocusRequest();
         assertSame(request.listener, shadow.getLastAbandonedAudioFocusListener());
+
+        // stop gives up the focus that its route check asks for again
+        AudioManager stopped = new AudioManager(mApp);
+        stopped.stop();
+        assertSame(shadow.getLastAudioFocusRequest().listener, shadow.getLastAbandonedAudioFocusListener());
     }
 }

@@ -1667,8 +1667,8 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
 
                                 for (DefaultConferenceUser conferenceUser : list) {
                                     final String userId = conferenceUser.getUserId();
-                                    // Only the first remote user is looked at, because
-                                    // externalIdToUse stops the loop body once it is set.
+                                    // The first remote user with an external id is kept,
+                                    // because externalIdToUse stops the loop body once it is set.
                                     if (null == externalIdToUse && null != information) {
                                         final String externalId = conferenceUser.getUserInfo().getExternalId();
                                         final String externalIdCheck = information.getUserIdsCached().get(userId);

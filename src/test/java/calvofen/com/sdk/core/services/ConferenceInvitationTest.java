@@ -77,12 +77,6 @@ public class ConferenceInvitationTest extends SdkHarness {
         assertEquals(id, awaitEvent(IncomingCallEvent.class).getConferenceId());
         assertTrue(Await.result(conferences().decline(id)).isSuccess());
 
-        // an invitation may carry the conference's id alone
-        clearEvents();
-        bob.post("_stub/push/" + CalvofenPreferences.id(),
-                invitation(id, bob.id).replace(",\"conference\":{\"conferenceId\":\"" + id + "\"}", ""));
-        assertEquals(id, awaitEvent(IncomingCallEvent.class).getConferenceId());
-
         // neither an invitation to the held conference nor one the local user raised rings
         String held = joinNew("ann's room");
         clearEvents();

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-
-import java.util.HashMap;
-import java.util.Map;
+import android.content.SharedPreferences;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,13 +43,13 @@ public class CalvofenPreferencesTest {
 
     @Test
     public void writesThroughACustomProviderWithVideoAndSpeakerApart() {
-        final Map<String, Object> store = new HashMap<>();
+        SharedPreferences store = app.getSharedPreferences("custom", 0);
         CalvofenPreferences.init(app, new CalvofenEnvironmentHolder(app));
-        CalvofenPreferences.setCustomPreferencesProvider(app, new MapProvider(store));
+        CalvofenPreferences.setCustomPreferencesProvider(app, new SharedPreferencesCacheWrapper(store));
 
-        assertEquals("http://localhost:18089/manifest", store.get("manifest_url"));
+        assertEquals("http://localhost:18089/manifest", store.getString("manifest_url", null));
         CalvofenPreferences.setId("u2");
-        assertEquals("u2", store.get("id"));
+        assertEquals("u2", store.getString("id", null));
 
         CalvofenPreferences.setDefaultBuiltInSpeakerOn(true);
         assertFalse(CalvofenPreferences.isDefaultVideoOn());
@@ -71,73 +67,5 @@ public class CalvofenPreferencesTest {
         assertTrue(calvofen.com.sdk.core.CalvofenPreferences.isLoggedIn());
         calvofen.com.sdk.core.CalvofenPreferences.onLogout();
         assertFalse(calvofen.com.sdk.core.CalvofenPreferences.isLoggedIn());
-    }
-
-    private static class MapProvider implements IPreferencesProvider {
-        private final Map<String, Object> mStore;
-
-        MapProvider(Map<String, Object> store) {
-            mStore = store;
-        }
-
-        @Override
-        public Editor edit() {
-            final Map<String, Object> pending = new HashMap<>();
-            return new Editor() {
-                @Override
-                public Editor putString(@NonNull String key, @Nullable String value) {
-                    pending.put(key, value);
-                    return this;
-                }
-
-                @Override
-                public Editor putLong(@NonNull String key, long value) {
-                    pending.put(key, value);
-                    return this;
-                }
-
-                @Override
-                public Editor putBoolean(@NonNull String key, boolean value) {
-                    pending.put(key, value);
-                    return this;
-                }
-
-                @Override
-                public Editor putInt(@NonNull String key, int value) {
-                    pending.put(key, value);
-                    return this;
-                }
-
-                @Override
-                public void apply() {
-                    mStore.putAll(pending);
-                }
-            };
-        }
-
-        @Override
-        public String getString(@NonNull String key, @Nullable String defValue) {
-            return mStore.containsKey(key) ? (String) mStore.get(key) : defValue;
-        }
-
-        @Override
-        public boolean getBoolean(@NonNull String key, boolean defValue) {
-            return mStore.containsKey(key) ? (Boolean) mStore.get(key) : defValue;
-        }
-
-        @Override
-        public int getInt(@NonNull String key, int defValue) {
-            return mStore.containsKey(key) ? (Integer) mStore.get(key) : defValue;
-        }
-
-        @Override
-        public long getLong(@NonNull String key, long defValue) {
-            return mStore.containsKey(key) ? (Long) mStore.get(key) : defValue;
-        }
-
-        @Override
-        public boolean contains(@NonNull String key) {
-            return mStore.containsKey(key);
-        }
     }
 }

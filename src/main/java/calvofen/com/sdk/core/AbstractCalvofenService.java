@@ -134,18 +134,18 @@ public abstract class AbstractCalvofenService<T>
     {
         ObjectMapper om = new ObjectMapper();
 
-        CalvofenJsonError command = null;
+        CalvofenJsonError errorBody = null;
 
         try
         {
-            command = om.readValue(message, CalvofenJsonError.class);
+            errorBody = om.readValue(message, CalvofenJsonError.class);
         }
         catch (IOException e)
         {
             Log.e(TAG, "failed to get error body", e);
         }
 
-        return command;
+        return errorBody;
     }
 
     /**

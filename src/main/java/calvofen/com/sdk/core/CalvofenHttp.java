@@ -51,7 +51,7 @@ public class CalvofenHttp {
     private final CalvofenSdkTemplate sdk;
 
     public interface CalvofenServiceListener {
-        void onIdentifySuccess(CalvofenHttp serviceRequest);
+        void onIdentifySuccess(CalvofenHttp calvofenHttp);
 
         void onIdentifyError(String error);
 

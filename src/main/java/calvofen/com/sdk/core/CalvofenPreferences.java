@@ -56,17 +56,17 @@ public class CalvofenPreferences {
         deviceIdentifier = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        int v = 0;
+        int versionCode = 0;
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            v = packageInfo.versionCode;
+            versionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Error accessing application version number", e);
         }
 
         SharedPreferences.Editor edit = preferences.edit();
         edit.putString(MANIFEST_URL, context.getString(R.string.manifestUrl));
-        edit.putInt(APP_VERSION, v);
+        edit.putInt(APP_VERSION, versionCode);
         edit.apply();
     }
 

@@ -196,7 +196,7 @@ public class CalvofenSdkTemplate implements ConferenceListener, CalvofenHttp.Cal
     }
 
     @Override
-    public void onIdentifySuccess(CalvofenHttp serviceRequest) {
+    public void onIdentifySuccess(CalvofenHttp calvofenHttp) {
         mTwig.i("Identified as " + CalvofenPreferences.id());
     }
 

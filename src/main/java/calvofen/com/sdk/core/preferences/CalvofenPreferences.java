@@ -100,19 +100,19 @@ public class CalvofenPreferences {
 
         //store the manifest url and the application version
         CalvofenPreferences.preferences.edit()
-                .putString(MANIFEST_URL, CalvofenEnvironmentHolder.getManifestUrl())
+                .putString(MANIFEST_URL, sEnvironmentHolder.getManifestUrl())
                 .putInt(APP_VERSION, version)
                 .apply();
     }
 
     public static void init(@NonNull Context context, AbstractCalvofenEnvironmentHolder environmentHolder) {
         // Must be set before setCustomPreferencesProvider, which reads the manifest URL from it.
-        CalvofenEnvironmentHolder = environmentHolder;
+        sEnvironmentHolder = environmentHolder;
 
-        SharedPreferences s = context.getSharedPreferences("main", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("main", Context.MODE_PRIVATE);
         deviceIdentifier = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        setCustomPreferencesProvider(context, new SharedPreferencesCacheWrapper(s));
+        setCustomPreferencesProvider(context, new SharedPreferencesCacheWrapper(sharedPreferences));
     }
 
     /**
@@ -451,12 +451,12 @@ public class CalvofenPreferences {
         if (null != preferences) preferences.edit().putString(SDK_EXTERNAL_NAME, name).apply();
     }
 
-    public static void setExternalId(String name) {
-        if (null != preferences) preferences.edit().putString(SDK_EXTERNAL_ID, name).apply();
+    public static void setExternalId(String externalId) {
+        if (null != preferences) preferences.edit().putString(SDK_EXTERNAL_ID, externalId).apply();
     }
 
-    public static void setExternalAvatarUrl(String name) {
-        if (null != preferences) preferences.edit().putString(SDK_EXTERNAL_AVATARURL, name).apply();
+    public static void setExternalAvatarUrl(String avatarUrl) {
+        if (null != preferences) preferences.edit().putString(SDK_EXTERNAL_AVATARURL, avatarUrl).apply();
     }
 
     public static void setExternalUserInfo(@Nullable UserInfo userInfo) {
@@ -469,7 +469,7 @@ public class CalvofenPreferences {
         setExternalName(userInfo.getName());
     }
 
-    private static AbstractCalvofenEnvironmentHolder CalvofenEnvironmentHolder;
+    private static AbstractCalvofenEnvironmentHolder sEnvironmentHolder;
 
     public enum AccountType {
         SDK,

@@ -40,8 +40,8 @@ public class ConferenceSdkObservableProvider extends AbstractConferenceSdkObserv
     }
 
     @Override
-    public void setRetrofitInstantiatedProvider(IConferenceSdkRService owner) {
-        mService = owner;
+    public void setRetrofitInstantiatedProvider(IConferenceSdkRService service) {
+        mService = service;
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ConferenceSdkObservableProvider extends AbstractConferenceSdkObserv
     }
 
     @Override
-    public Call<ReplayConferenceEvent> getReplayObservable(String conferenceId, SdkConferenceReplayBody success) {
-        return mService.replay(conferenceId, success);
+    public Call<ReplayConferenceEvent> getReplayObservable(String conferenceId, SdkConferenceReplayBody body) {
+        return mService.replay(conferenceId, body);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class UserService extends AbstractCalvofenService<IUserRService> {
      * event-bus post.
      */
     public final void getUploadToken() {
-        final Call<GetTokenUploadSuccessEvent> user = getService().getUploadToken();
-        user.enqueue(new Callback<GetTokenUploadSuccessEvent>() {
+        getService().getUploadToken().enqueue(new Callback<GetTokenUploadSuccessEvent>() {
             @Override
             public void onResponse(Call<GetTokenUploadSuccessEvent> call, Response<GetTokenUploadSuccessEvent> response) {
                 if (response.isSuccessful()) {

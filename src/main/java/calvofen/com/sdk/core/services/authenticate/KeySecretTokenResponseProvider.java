@@ -49,7 +49,7 @@ public class KeySecretTokenResponseProvider extends TokenResponseProvider {
         // Copy the field once so the null checks and the refresh call read the same response.
         TokenResponse tokenResponse = this.tokenResponse;
         TokenResponse new_token_response = null;
-        Call<TokenResponse> token = null;
+        Call<TokenResponse> tokenCall = null;
 
         //first attempt
         final String token64 = Auth64.serialize(appId, secret);
@@ -59,12 +59,12 @@ public class KeySecretTokenResponseProvider extends TokenResponseProvider {
         try {
             if (null != tokenResponse) {
                 if (null != tokenResponse.getRefreshToken()) {
-                    token = service.refreshToken(token64, new RefreshTokenBody(tokenResponse.getRefreshToken()));
+                    tokenCall = service.refreshToken(token64, new RefreshTokenBody(tokenResponse.getRefreshToken()));
                 }
             }
 
-            if (null != token)
-                new_token_response = token.execute().body();
+            if (null != tokenCall)
+                new_token_response = tokenCall.execute().body();
         } catch (Exception e) {
             Log.d(TAG, "authenticate: error on refresh token " + e.getMessage());
             e.printStackTrace();
@@ -73,10 +73,10 @@ public class KeySecretTokenResponseProvider extends TokenResponseProvider {
         //second attempt
         if (null == new_token_response || null == new_token_response.getAccessToken()) {
             try {
-                token = service.getToken(token64, new GrandTypeEvent("client_credentials"));
+                tokenCall = service.getToken(token64, new GrandTypeEvent("client_credentials"));
                 // A non-2xx reply gives a null body here, so null can be returned without an
                 // exception.
-                return token.execute().body();
+                return tokenCall.execute().body();
             } catch (Exception e) {
                 Log.d(TAG, "refreshTokenResponse: second token attempt error");
                 e.printStackTrace();
@@ -95,9 +95,9 @@ public class KeySecretTokenResponseProvider extends TokenResponseProvider {
             public void onCall(@NonNull final Solver<TokenResponse> solver) {
                 final String token64 = Auth64.serialize(appId, secret);
 
-                Call<TokenResponse> token = service.getToken(token64, new GrandTypeEvent("client_credentials"));
+                Call<TokenResponse> tokenCall = service.getToken(token64, new GrandTypeEvent("client_credentials"));
 
-                token.enqueue(new Callback<TokenResponse>() {
+                tokenCall.enqueue(new Callback<TokenResponse>() {
                     @Override
                     public void onResponse(Call<TokenResponse> call, Response<TokenResponse> response) {
                         Log.d(TAG, "onResponse: " + response.body());
@@ -120,6 +120,6 @@ public class KeySecretTokenResponseProvider extends TokenResponseProvider {
     @NonNull
     @Override
     protected Request.Builder addHeader(@NonNull Request.Builder builder) {
-        return builder.addHeader("Authorization", Auth64.serialize(appId, secret));
+        return builder.addHeader(HEADER_NAME_AUTHORIZATION, Auth64.serialize(appId, secret));
     }
 }

@@ -44,19 +44,19 @@ public class OAuthTokenResponseProvider extends TokenResponseProvider {
     public TokenResponse refreshTokenResponse() {
         Log.d(TAG, "refreshTokenResponse: call...");
         // Array so the anonymous callback can write the result back to this method.
-        final String[] tokenAccess = {null};
-        final TokenCallback callb =  new TokenCallback() {
+        final String[] refreshedToken = {null};
+        final TokenCallback tokenCallback = new TokenCallback() {
             @Override
-            public void ok(@NonNull String callable) {
+            public void ok(@NonNull String token) {
                 Log.d(TAG, "ok: refreshTokenResponse response OK");
-                tokenAccess[0] = callable;
+                refreshedToken[0] = token;
                 if (null != countDownLatch) countDownLatch.countDown();
             }
 
             @Override
             public void error(@NonNull Throwable error) {
                 Log.d(TAG, "ok: refreshTokenResponse response KO " + error);
-                tokenAccess[0] = null;
+                refreshedToken[0] = null;
                 error.printStackTrace();
                 if (null != countDownLatch) countDownLatch.countDown();
             }
@@ -66,16 +66,16 @@ public class OAuthTokenResponseProvider extends TokenResponseProvider {
 
         // Only the caller that creates the latch asks for a token; a concurrent caller waits on
         // the same latch and reads the creator's array, so both get the token.
-        boolean foreign = false;
+        boolean createdLatch = false;
         final CountDownLatch latch;
         final String[] answer;
         synchronized (this) {
             if (countDownLatch == null) {
-                foreign = true;
+                createdLatch = true;
                 countDownLatch = new CountDownLatch(1);
-                refreshAnswer = tokenAccess;
+                refreshAnswer = refreshedToken;
                 // If the callback never calls ok or error, await blocks forever.
-                tokenRefresh.onRequired(callb);
+                tokenRefresh.onRequired(tokenCallback);
             }
             latch = countDownLatch;
             answer = refreshAnswer;
@@ -93,7 +93,7 @@ public class OAuthTokenResponseProvider extends TokenResponseProvider {
         }
 
         // Only the creator clears the latch, so the next refresh starts a new request.
-        if (foreign) {
+        if (createdLatch) {
             Log.d(TAG, "refreshTokenResponse: releasing");
             countDownLatch = null;
         }

@@ -12,10 +12,10 @@ public class TimePoint {
     /**
      * Values are stored as given; no check that time or count is non-negative.
      */
-    public TimePoint(long time, long num) {
+    public TimePoint(long time, long packets) {
         this();
         this.millis = time;
-        this.packets = num;
+        this.packets = packets;
     }
 
     public long getTime() {

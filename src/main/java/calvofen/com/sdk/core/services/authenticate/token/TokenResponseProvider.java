@@ -91,14 +91,14 @@ public abstract class TokenResponseProvider {
             if (null != tokenResponse) return tokenResponse;
 
             // Blocks the calling thread, which for the authenticator is an OkHttp network thread.
-            wait(current);
+            waitBeforeRetry(current);
         }
 
         return null;
     }
 
     @Nullable
-    public Response executeIdentify(Interceptor.Chain chain, String bearer) throws IOException {
+    public Response executeIdentify(Interceptor.Chain chain, String clientLabel) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
 
         if (null != tokenResponse) {
@@ -171,18 +171,18 @@ public abstract class TokenResponseProvider {
                 call.enqueue(new Callback<UserTokenResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<UserTokenResponse> call, @NonNull retrofit2.Response<UserTokenResponse> response) {
-                        UserTokenResponse tokenResponse = response.body();
+                        UserTokenResponse userTokenResponse = response.body();
 
                         //might be null, don't care
-                        if (null != tokenResponse) {
+                        if (null != userTokenResponse) {
                             // Cached by external id so that reauthenticate and retrieve can fall
                             // back to it later.
                             synchronized (responses) {
-                                responses.put(userInfo.getExternalId(), tokenResponse);
+                                responses.put(userInfo.getExternalId(), userTokenResponse);
                             }
                         }
 
-                        solver.resolve(tokenResponse);
+                        solver.resolve(userTokenResponse);
                     }
 
                     @Override
@@ -283,9 +283,7 @@ public abstract class TokenResponseProvider {
             @Override
             public void onCall(@NonNull final Solver<UserTokenResponse> solver) {
 
-                Promise<TokenResponse> promise_tokenResponse = retrieveTokenResponse();
-
-                promise_tokenResponse.then(new PromiseExec<TokenResponse, UserTokenResponse>() {
+                retrieveTokenResponse().then(new PromiseExec<TokenResponse, UserTokenResponse>() {
                     @Override
                     public void onCall(@Nullable TokenResponse result, @NonNull Solver<UserTokenResponse> s) {
                         Log.d(TAG, "onCall: solver 1 " + result);
@@ -334,7 +332,7 @@ public abstract class TokenResponseProvider {
     @NonNull
     protected abstract Request.Builder addHeader(@NonNull Request.Builder builder);
 
-    private void wait(int count) {
+    private void waitBeforeRetry(int count) {
         try {
             // count 0 means no wait at all; an interrupt is swallowed and the loop goes on.
             Thread.sleep(200 * count);
@@ -391,11 +389,11 @@ public abstract class TokenResponseProvider {
                 .addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(@NonNull Chain chain) throws IOException {
-                        Request.Builder builder = chain.request().newBuilder();
+                        Request.Builder requestBuilder = chain.request().newBuilder();
 
-                        setUserAgent(builder, environment_holder.getVersionName());
+                        setUserAgent(requestBuilder, environment_holder.getVersionName());
 
-                        return chain.proceed(builder.build());
+                        return chain.proceed(requestBuilder.build());
                     }
                 });
     }

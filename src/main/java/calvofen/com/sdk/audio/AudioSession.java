@@ -126,15 +126,11 @@ public class AudioSession {
     }
 
     public synchronized int getLocalVuMeter() {
-        int value = 0;
-
-        return value;
+        return 0;
     }
 
     public synchronized int getPeerVuMeter(final String peer) {
-        int value = 0;
-
-        return value;
+        return 0;
     }
 
     public void updatePosition(final UUID id, final double azimuth, final double distance) {

@@ -41,7 +41,7 @@ public abstract class AbstractConferenceSdkObservableProvider<T> {
      * Receives the service instance created by Retrofit from the class given by
      * getRetrofitInjectedClass, and must be called before any Call is built.
      */
-    public abstract void setRetrofitInstantiatedProvider(T owner);
+    public abstract void setRetrofitInstantiatedProvider(T service);
 
     /**
      * The interface class handed to Retrofit to create the instance that
@@ -67,7 +67,7 @@ public abstract class AbstractConferenceSdkObservableProvider<T> {
 
     public abstract Call<ResponseBody> getInviteObservable(String conferenceId, SdkConferenceInvitation sdkConferenceInvitation);
 
-    public abstract Call<ReplayConferenceEvent> getReplayObservable(String conferenceId, SdkConferenceReplayBody success);
+    public abstract Call<ReplayConferenceEvent> getReplayObservable(String conferenceId, SdkConferenceReplayBody body);
 
     public abstract Call<ResponseBody> getStartRecordingObservable(String conferenceId);
 
@@ -81,31 +81,31 @@ public abstract class AbstractConferenceSdkObservableProvider<T> {
 
     public abstract Call<GetConferenceStatusEvent> getConferenceStatusObservable(String conferenceId);
 
-    public abstract Call<List<HistoryConference>> getConferenceHistoryObservable(String apiToken);
+    public abstract Call<List<HistoryConference>> getConferenceHistoryObservable(String conferenceId);
 
-    public abstract Call<SubscribeConference> getSubscribeObservable(String apiToken);
+    public abstract Call<SubscribeConference> getSubscribeObservable(String conferenceAlias);
 
-    public abstract Call<ResponseBody> getUnSubscribeObservable(String apiToken);
+    public abstract Call<ResponseBody> getUnSubscribeObservable(String conferenceAlias);
 
-    public abstract Call<ResponseBody> getSubscribeForCallObservable(String userId);
+    public abstract Call<ResponseBody> getSubscribeForCallObservable(String conferenceAlias);
 
-    public abstract Call<ResponseBody> getUnSubscribeFromCallObservable(String userId);
+    public abstract Call<ResponseBody> getUnSubscribeFromCallObservable(String conferenceAlias);
 
     public abstract Call<ResumeConference> joinConference(String conferenceId, JoinParameters body);
 
     /**
-     * Sends the local SDP answer for the given session.
+     * Sends the local SDP answer for the given peer.
      */
-    public abstract Call<ResponseBody> answerConference(String userId, String sessionId, SdpDescription sdp);
+    public abstract Call<ResponseBody> answerConference(String conferenceId, String peer, SdpDescription sdp);
 
     public abstract Call<ResponseBody> broadcastMessage(String conferenceId, BroadcastEvent broadcastEvent);
 
     /**
-     * Pushes ICE candidates for one stream of one user.
+     * Pushes ICE candidates for one peer of the conference.
      */
-    public abstract Call<ResponseBody> candidates(String userId, String streamId, CandidatesPush push);
+    public abstract Call<ResponseBody> candidates(String conferenceId, String peer, CandidatesPush push);
 
-    public abstract Call<ResponseBody> renegociate(String sessionId);
+    public abstract Call<ResponseBody> renegociate(String conferenceId);
 
-    public abstract Call<ResponseBody> iceRestart(String userId);
+    public abstract Call<ResponseBody> iceRestart(String conferenceId);
 }

@@ -218,8 +218,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                         // FIRST_PARTICIPANT state that matches the new user.
                         updateConferenceFromUsers();
 
-                        ConferenceUserJoinedEvent event = new ConferenceUserJoinedEvent(user, stream);
-                        mEventBus.post(event);
+                        mEventBus.post(new ConferenceUserJoinedEvent(user, stream));
 
                         mEventBus.post(new ConferenceUserUpdatedEvent(user, stream));
                     } else {
@@ -251,8 +250,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                         getTwig().i("Conference user updated with id: " + user.getUserId());
 
                         updateConferenceFromUsers();
-                        ConferenceUserUpdatedEvent event = new ConferenceUserUpdatedEvent(user, stream);
-                        mEventBus.post(event);
+                        mEventBus.post(new ConferenceUserUpdatedEvent(user, stream));
                     } else {
                         Log.d(TAG, "run: unknown user in stream updated");
                     }
@@ -316,7 +314,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     };
     private CameraVideoCapturer.CameraEventsHandler cameraEventsHandler = new CameraVideoCapturer.CameraEventsHandler() {
         // Any camera error stops the local video. The result is only logged.
-        public void onCameraError(String s) {
+        public void onCameraError(String errorDescription) {
             Log.d(TAG, "onCameraError: error...");
             stopVideo().then(new PromiseExec<Boolean, Object>() {
                 @Override
@@ -334,12 +332,12 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
             Log.d(TAG, "onCameraDisconnected");
         }
 
-        public void onCameraFreezed(String s) {
-            Log.d(TAG, "onCameraFreezed: " + s);
+        public void onCameraFreezed(String errorDescription) {
+            Log.d(TAG, "onCameraFreezed: " + errorDescription);
         }
 
-        public void onCameraOpening(String s) {
-            Log.d(TAG, "onCameraOpening: " + s);
+        public void onCameraOpening(String cameraName) {
+            Log.d(TAG, "onCameraOpening: " + cameraName);
         }
 
         public void onFirstFrameAvailable() {
@@ -440,10 +438,10 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     }
 
     @Override
-    public void setListenerMode(boolean status) {
+    public void setListenerMode(boolean listenerMode) {
         if (getMediaService().hasMedia()) {
             final MediaSDK media = getMediaService().getMedia();
-            if (status) {
+            if (listenerMode) {
                 media.mute();
             } else {
                 media.unMute();
@@ -745,8 +743,8 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
         return mInConference;
     }
 
-    protected void setIsInConference(boolean is) {
-        mInConference = is;
+    protected void setIsInConference(boolean inConference) {
+        mInConference = inConference;
     }
 
     public double getPeerVuMeter(@Nullable String peerId) {
@@ -1061,14 +1059,14 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
             public void onCall(@NonNull final Solver<ConferenceResponse> solver) {
                 getTwig().i("Attempting to create demo mConference");
 
-                final Call<ConferenceResponse> user = mConferenceObservableProvider.getCreateDemoObservable();
+                final Call<ConferenceResponse> call = mConferenceObservableProvider.getCreateDemoObservable();
 
-                HttpHelper.enqueue(user, new HttpCallback<ConferenceResponse>() {
+                HttpHelper.enqueue(call, new HttpCallback<ConferenceResponse>() {
                     @Override
                     public void onSuccess(@NonNull final ConferenceResponse object, @NonNull Response<ConferenceResponse> response) {
                         onCreateDemoSuccess(object).then(new PromiseExec<Boolean, Object>() {
                             @Override
-                            public void onCall(@Nullable Boolean aBoolean, @NonNull Solver<Object> internal_solver) {
+                            public void onCall(@Nullable Boolean result, @NonNull Solver<Object> internal_solver) {
 
                                 final ConferenceInformation information = getCurrentConferenceInformation();
                                 // The current information is read after the demo success handler
@@ -1114,7 +1112,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                         // Entries without an external id are skipped entirely, both for the name
                         // update and for the invite list.
                         if (null != userInfo && userInfo.getExternalId() != null) {
-                            for (int j = 0, sizeSv = users.size(); j < sizeSv; j++) {
+                            for (int j = 0, usersSize = users.size(); j < usersSize; j++) {
                                 DefaultConferenceUser conferenceUser = users.get(j);
                                 if (null != conferenceUser && null != conferenceUser.getUserInfo()) {
                                     // A user matching an invited external id, compared without
@@ -1141,9 +1139,9 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     @Override
     @Deprecated
     @NonNull
-    public Promise<List<ConferenceRefreshedEvent>> invite(final String conferenceAlias, final List<String> strings) {
+    public Promise<List<ConferenceRefreshedEvent>> invite(final String conferenceAlias, final List<String> externalIds) {
         return new InvitePromise(this, getMediaService(), mConferenceObservableProvider,
-                getCurrentConferenceInformation(), getEventBus(), conferenceAlias, strings)
+                getCurrentConferenceInformation(), getEventBus(), conferenceAlias, externalIds)
                 .createPromise();
     }
 
@@ -1187,10 +1185,10 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     }
 
     @Override
-    public Promise<GetConferenceHistoryEvent> conferenceHistory(String querystring) {
+    public Promise<GetConferenceHistoryEvent> conferenceHistory(String conferenceId) {
         return new GetConferenceHistoryPromiseable(this, getMediaService(),
                 mConferenceObservableProvider,
-                getConferenceInformation(querystring), getEventBus())
+                getConferenceInformation(conferenceId), getEventBus())
                 .createPromise();
     }
 
@@ -1202,17 +1200,17 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                 Validate.notNull(getMedia(), "media");
 
                 getMedia().switchCamera(new CameraVideoCapturer.CameraSwitchHandler() {
-                    public void onCameraSwitchDone(boolean b) {
+                    public void onCameraSwitchDone(boolean isFrontCamera) {
                         getTwig().i("Successfully switched camera");
 
-                        mEventBus.post(new CameraSwitchSuccessEvent(b));
+                        mEventBus.post(new CameraSwitchSuccessEvent(isFrontCamera));
                         solver.resolve(true);
                     }
 
-                    public void onCameraSwitchError(String s) {
-                        getTwig().e("Failed to switch camera " + s);
+                    public void onCameraSwitchError(String errorDescription) {
+                        getTwig().e("Failed to switch camera " + errorDescription);
 
-                        mEventBus.post(new CameraSwitchErrorEvent(s));
+                        mEventBus.post(new CameraSwitchErrorEvent(errorDescription));
                         // A failed switch resolves false and posts an error event instead of
                         // rejecting.
                         solver.resolve(false);
@@ -1418,8 +1416,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                     // permission, or when the engine fails, initMedia returns false, and the join
                     // is unwound here: flag cleared, state LEFT, media closed and an error event
                     // posted.
-                    boolean success = initMedia();
-                    if (!success) {
+                    if (!initMedia()) {
                         Log.d(TAG, "onCall: InitMedia failed... new state = left");
                         try {
                             setIsInConference(false);
@@ -1655,7 +1652,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                                 merged_list.addAll(result.getConferenceUsers());
                                 merged_list.addAll(getLastInvitationUsers());
 
-                                Iterable<DefaultConferenceUser> list = Iterables.filter(merged_list, new Predicate<DefaultConferenceUser>() {
+                                Iterable<DefaultConferenceUser> remoteUsers = Iterables.filter(merged_list, new Predicate<DefaultConferenceUser>() {
                                     @Override
                                     public boolean apply(@Nullable DefaultConferenceUser input) {
                                         // The local user is filtered out, so the incoming-call
@@ -1665,7 +1662,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                                     }
                                 });
 
-                                for (DefaultConferenceUser conferenceUser : list) {
+                                for (DefaultConferenceUser conferenceUser : remoteUsers) {
                                     final String userId = conferenceUser.getUserId();
                                     // The first remote user with an external id is kept,
                                     // because externalIdToUse stops the loop body once it is set.
@@ -1734,12 +1731,12 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
                     .getConferenceInfos()
                     .getConferenceId();
         }
-        DefaultConference conf_events = getConference();
+        DefaultConference conference = getConference();
 
-        getTwig().i("Own mConference started :: " + mConferenceId + " " + conf_events);
+        getTwig().i("Own mConference started :: " + mConferenceId + " " + conference);
 
-        if (null != conf_events) {
-            conf_events.setConferenceInfos(event.event()
+        if (null != conference) {
+            conference.setConferenceInfos(event.event()
                     .getConferenceInfos());
         }
     }
@@ -1762,8 +1759,8 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
             handleAnswer(event.offer())
                     .then(new PromiseExec<Boolean, Object>() {
                         @Override
-                        public void onCall(@Nullable Boolean aBoolean, @NonNull Solver<Object> solver) {
-                            Log.d(TAG, "onCall: answer called, result is " + aBoolean + " " + event.offer().getUserId() + " " + CalvofenPreferences.id());
+                        public void onCall(@Nullable Boolean result, @NonNull Solver<Object> solver) {
+                            Log.d(TAG, "onCall: answer called, result is " + result + " " + event.offer().getUserId() + " " + CalvofenPreferences.id());
                         }
                     })
                     .error(new ErrorPromise() {
@@ -1883,9 +1880,9 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
 
         // A timeout that has already fired suppresses the left, decline and update events below.
         // The peer removal above still happens.
-        boolean timeoutWarning = null != timeoutRunnable && timeoutRunnable.isTriggered();
+        boolean timeoutTriggered = null != timeoutRunnable && timeoutRunnable.isTriggered();
 
-        if (!timeoutWarning) {
+        if (!timeoutTriggered) {
             switch (status) {
                 case LEFT:
                     onUserLeft(event.getUserId());
@@ -1987,22 +1984,22 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
         final DefaultConference conference = getConferenceInformation(conferenceId).getConference();
 
         //Get the DefaultConferenceUser that belong to the recording update
-        final RecordingStatusUpdateEvent information = event.getEvent();
-        final DefaultConferenceUser user = findUserById(information.getUserId());
+        final RecordingStatusUpdateEvent recordingUpdate = event.getEvent();
+        final DefaultConferenceUser user = findUserById(recordingUpdate.getUserId());
 
         // Recording state changes only when the reporting user is known. The event itself is
         // always forwarded.
         if (user != null) {
             //Sync the ConferenceInfos with the current DefaultConferenceUser's info
-            final RecordingStatus status = RecordingStatus.valueOf(information.getRecordingStatus());
+            final RecordingStatus status = RecordingStatus.valueOf(recordingUpdate.getRecordingStatus());
 
             // Every status other than RECORDING, including unknown valid values, resets the
             // recording fields.
             if (status == RecordingStatus.RECORDING) {
                 isRecording = true;
-                conference.setStartRecordTimestamp(new Date(information.getTimeStamp()));
+                conference.setStartRecordTimestamp(new Date(recordingUpdate.getTimeStamp()));
                 conference.setRecordingStatus(RecordingStatus.RECORDING);
-                conference.setRecordingUser(information.getUserId());
+                conference.setRecordingUser(recordingUpdate.getUserId());
 
                 //Set user as the conference recorder owner
                 user.setIsRecordingOwner(true);
@@ -2018,7 +2015,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
         }
 
         getTwig().i("Conference's recording status has changed to: " + event.getEvent().getRecordingStatus());
-        mEventBus.post(information);
+        mEventBus.post(recordingUpdate);
 
     }
 
@@ -2038,14 +2035,11 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     protected void setConference(@NonNull DefaultConference conference) {
         mConferenceId = conference.getConferenceId();
 
-        final ConferenceInformation information = getCurrentConferenceInformation();
-
-        information.setConference(conference);
+        getCurrentConferenceInformation().setConference(conference);
     }
 
     protected void setConferenceAlias(String alias) {
-        final DefaultConference conference = getConference();
-        conference.setConferenceAlias(alias);
+        getConference().setConferenceAlias(alias);
     }
 
     @Override
@@ -2527,8 +2521,8 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
     }
     //endregion
 
-    public void setICERestartEnabled(boolean status) {
-        isICERestartEnabled = status;
+    public void setICERestartEnabled(boolean enabled) {
+        isICERestartEnabled = enabled;
     }
 
     public boolean isICERestartEnabled() {

@@ -5,11 +5,7 @@ import calvofen.com.sdk.json.OwnConferenceCreated;
 
 public class OwnConferenceStartedEvent extends SuccessEvent{
 
-    /**
-     * The field is named offer but holds an OwnConferenceCreated, which the event() accessor
-     * returns.
-     */
-    private OwnConferenceCreated offer;
+    private OwnConferenceCreated conferenceCreated;
 
     public OwnConferenceStartedEvent(String message, OwnConferenceCreated event) {
         setMessage(message);
@@ -17,10 +13,10 @@ public class OwnConferenceStartedEvent extends SuccessEvent{
     }
 
     public OwnConferenceCreated event() {
-        return offer;
+        return conferenceCreated;
     }
 
     public void setOffer(OwnConferenceCreated event) {
-        offer = event;
+        conferenceCreated = event;
     }
 }

@@ -77,9 +77,9 @@ public class LeavePromise extends AbstractPromiseable<Boolean> {
                             // if the request fails.
                             closeMedia();
 
-                            Call<ResponseBody> user = getProvider().leaveConference(conferenceId);
+                            Call<ResponseBody> call = getProvider().leaveConference(conferenceId);
 
-                            HttpHelper.enqueue(user, new HttpCallback<ResponseBody>() {
+                            HttpHelper.enqueue(call, new HttpCallback<ResponseBody>() {
                                 @Override
                                 public void onSuccess(@NonNull ResponseBody object,
                                                       @NonNull Response<ResponseBody> response) {

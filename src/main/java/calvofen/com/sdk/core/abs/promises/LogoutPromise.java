@@ -54,9 +54,9 @@ public class LogoutPromise extends AbstractPromiseable<Boolean> {
                         // without any request.
                         if (null != id) {
                             Log.d(TAG, "Attempting to logout");
-                            Call<ResponseBody> user = getProvider().getLogOutObservable(CalvofenPreferences.token());
+                            Call<ResponseBody> call = getProvider().getLogOutObservable(CalvofenPreferences.token());
 
-                            HttpHelper.enqueue(user, new HttpCallback<ResponseBody>() {
+                            HttpHelper.enqueue(call, new HttpCallback<ResponseBody>() {
                                 @Override
                                 public void onSuccess(@NonNull ResponseBody object,
                                                       @NonNull Response<ResponseBody> response) {

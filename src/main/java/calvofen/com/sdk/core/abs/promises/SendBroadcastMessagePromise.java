@@ -65,9 +65,9 @@ public class SendBroadcastMessagePromise extends AbstractPromiseable<Boolean> {
                             return;
                         }
 
-                        Call<ResponseBody> user = getProvider().broadcastMessage(conferenceId, new BroadcastEvent(message));
+                        Call<ResponseBody> call = getProvider().broadcastMessage(conferenceId, new BroadcastEvent(message));
 
-                        HttpHelper.enqueue(user, new HttpCallback<ResponseBody>() {
+                        HttpHelper.enqueue(call, new HttpCallback<ResponseBody>() {
                             @Override
                             public void onSuccess(@NonNull ResponseBody object,
                                                   @NonNull Response<ResponseBody> response) {

@@ -85,8 +85,7 @@ public class StopVideoPromise extends AbstractPromiseable<Boolean> {
                             // still reports own video as started.
                             information.setOwnVideoStarted(false);
 
-                            StopVideoAnswerEvent event = new StopVideoAnswerEvent(true);
-                            getEventBus().post(event);
+                            getEventBus().post(new StopVideoAnswerEvent(true));
 
                             // The server reply carries the session data for a renegotiation; its
                             // outcome never changes the result, so both branches resolve true.

@@ -74,8 +74,8 @@ public class MediaSDK extends MediaEngine {
      * finds a waiting operation. Throws if any native step returns false.
      */
     public void createAnswerForPeer(@NonNull final String conferenceId, final long ssrc, @NonNull SdpDescription descriptionOfferRequest,
-            @NonNull List<SdpCandidate> candidatesRequest, boolean aAddStream, @NonNull PendingPeerCallback callback) throws MediaEngineException {
-        createConnection(conferenceId, aAddStream);
+            @NonNull List<SdpCandidate> candidatesRequest, boolean addStream, @NonNull PendingPeerCallback callback) throws MediaEngineException {
+        createConnection(conferenceId, addStream);
 
         if (!setPeerDescription(conferenceId, ssrc, descriptionOfferRequest.getType(), descriptionOfferRequest.getSdp())) {
             throw new MediaEngineException(String.format("Unable set remote SDP for Peer: %s", conferenceId));
@@ -87,7 +87,7 @@ public class MediaSDK extends MediaEngine {
             setPeerCandidate(conferenceId, candidate.getSdpMid(), candidate.getSdpMLineIndex(), candidate.getSdp());
         }
 
-        PendingPeerOperation answerOperation = WaitForSdpMessage(conferenceId, Type.ANSWER, callback);
+        PendingPeerOperation answerOperation = registerPendingOperation(conferenceId, Type.ANSWER, callback);
 
         if (!createAnswer(conferenceId)) {
             throw new MediaEngineException(String.format("Unable to create answer for Peer: %s", conferenceId));
@@ -148,10 +148,9 @@ public class MediaSDK extends MediaEngine {
 
     public void onIceGatheringComplete(@NonNull String conferenceId) {
         Log.d(TAG, String.format("ICE candidate gathering complete for peer: %s", conferenceId));
-        // sdpDescription stays null, so the CANDIDATES operation is unlocked with no description;
-        // the gathered list is used only for the empty-list warning.
+        // The CANDIDATES operation is unlocked with no description; the gathered list is used only
+        // for the empty-list warning.
         List<SdpCandidate> sdpCandidates = null;
-        SdpDescription sdpDescription = null;
         synchronized (mCandidateLock) {
             sdpCandidates = mPeerCandidates.candidates(conferenceId);
         }
@@ -160,7 +159,7 @@ public class MediaSDK extends MediaEngine {
             Log.w(TAG, String.format("No ICE candidate gathered for peer: %s", conferenceId));
         }
 
-        unlockPeerOperation(Type.CANDIDATES, conferenceId, sdpDescription);
+        unlockPeerOperation(Type.CANDIDATES, conferenceId, null);
     }
 
     //region Private
@@ -211,7 +210,7 @@ public class MediaSDK extends MediaEngine {
      * the request is made, so a reply that arrives before or during the wait is matched.
      */
     @NonNull
-    private PendingPeerOperation WaitForSdpMessage(@NonNull String conferenceId, @NonNull Type type, @NonNull PendingPeerCallback callback)
+    private PendingPeerOperation registerPendingOperation(@NonNull String conferenceId, @NonNull Type type, @NonNull PendingPeerCallback callback)
             throws MediaEngineException {
         PendingPeerOperation descriptionOperation = createPeerOperation(type, conferenceId);
         descriptionOperation.setListener(callback);

@@ -69,11 +69,11 @@ public class AudioManager {
         mOutputRoute = AudioRoute.ROUTE_PHONE;
     }
 
-    private AudioFocusManager manager;
+    private AudioFocusManager mAudioFocusManager;
 
     public AudioManager(Context context) {
         this();
-        manager = new AudioFocusManager();
+        mAudioFocusManager = new AudioFocusManager();
 
         mContext = context;
         mMediaStateListeners = new ArrayList<>();
@@ -170,9 +170,9 @@ public class AudioManager {
         return true;
     }
 
-    public void setVolumeControlStream(Window mWindow, int stream) {
+    public void setVolumeControlStream(Window window, int stream) {
         try {
-            mWindow.setVolumeControlStream(stream);
+            window.setVolumeControlStream(stream);
         } catch (Exception exc) { }
     }
 
@@ -218,7 +218,7 @@ public class AudioManager {
         checkOutputRoute();
     }
 
-    public void setBluetooth(boolean isBLuetoothOn) {
+    public void setBluetooth(boolean isBluetoothOn) {
         forceVolumeControlStream(STREAM_VOICE_CALL);
 
         // The route is computed before SCO starts or stops, and the start is itself delayed, so
@@ -226,7 +226,7 @@ public class AudioManager {
         checkOutputRoute();
         try {
 
-            if (isBLuetoothOn) {
+            if (isBluetoothOn) {
                 startBluetoothSco();
             } else {
                 stopBluetoothSco();
@@ -275,13 +275,13 @@ public class AudioManager {
     public void requestAudioFocus() {
         Log.d(TAG, "requestAudioFocus: ");
         forceVolumeControlStream(STREAM_VOICE_CALL);
-        manager.requestAudioFocus(mServiceAudioManager);
+        mAudioFocusManager.requestAudioFocus(mServiceAudioManager);
     }
 
     public void abandonAudioFocusRequest() {
         Log.d(TAG, "abandonAudioFocusRequest: ");
         mServiceAudioManager.setMode(android.media.AudioManager.MODE_NORMAL);
-        manager.abandonAudioFocus(mServiceAudioManager);
+        mAudioFocusManager.abandonAudioFocus(mServiceAudioManager);
         forceVolumeControlStream(STREAM_MUSIC);
     }
 
@@ -296,7 +296,7 @@ public class AudioManager {
     public boolean isWiredHeadsetOn() {
         // From API 23 on, the device list is checked first; if no wired device is found, it falls
         // back to the old isWiredHeadsetOn.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AudioDeviceInfo[] audioDevices = mServiceAudioManager.getDevices(android.media.AudioManager.GET_DEVICES_ALL);
             for (AudioDeviceInfo deviceInfo : audioDevices) {
                 if (deviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES
@@ -330,9 +330,7 @@ public class AudioManager {
     private int getUiSoundsStreamType() {
         try {
             Method m = mServiceAudioManager.getClass().getDeclaredMethod("getUiSoundsStreamType");
-            Object done = m.invoke(mServiceAudioManager);
-            int result = (int) done;
-            return result;
+            return (int) m.invoke(mServiceAudioManager);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -347,7 +345,7 @@ public class AudioManager {
     /**
      * Delay in milliseconds before SCO starts, e.g. 3000 ms after setBluetooth(true).
      */
-    private static final int MAX_DELAY_BT_CO = 3000;
+    private static final int BLUETOOTH_SCO_START_DELAY = 3000;
     private Runnable runnableBluetoothSco = new Runnable() {
         @Override
         public void run() {
@@ -366,10 +364,10 @@ public class AudioManager {
     private void checkForBluetoothDeviceAtStartUp() {
         Log.d(TAG, "checkForBluetoothDeviceAtStartUp");
         try {
-            BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-            if (null != mBluetoothAdapter
-                    && mBluetoothAdapter.isEnabled()
-                    && mBluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothHeadset.STATE_CONNECTED) {
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            if (null != bluetoothAdapter
+                    && bluetoothAdapter.isEnabled()
+                    && bluetoothAdapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothHeadset.STATE_CONNECTED) {
 
                 Log.d(TAG, "checkForBluetoothDeviceAtStartUp: bluetooth connected");
                 isBluetoothScoStarted = true;
@@ -386,7 +384,7 @@ public class AudioManager {
      */
     private void startBluetoothSco() {
         //to start bluetooth connection
-        handler.postDelayed(runnableBluetoothSco, MAX_DELAY_BT_CO);
+        handler.postDelayed(runnableBluetoothSco, BLUETOOTH_SCO_START_DELAY);
     }
 
     private void stopBluetoothSco() {
@@ -409,7 +407,7 @@ public class AudioManager {
 
     private class BluetoothHeadsetListener implements BluetoothProfile.ServiceListener {
         @Override
-        public void onServiceConnected(int i, BluetoothProfile bluetoothProfile) {
+        public void onServiceConnected(int profile, BluetoothProfile bluetoothProfile) {
             if (bluetoothProfile instanceof BluetoothHeadset) {
                 mCurrentBluetoothHeadset = (BluetoothHeadset) bluetoothProfile;
             }
@@ -420,7 +418,7 @@ public class AudioManager {
         }
 
         @Override
-        public void onServiceDisconnected(int i) {
+        public void onServiceDisconnected(int profile) {
             mCurrentBluetoothHeadset = null;
             isBluetoothScoStarted = false;
             Log.d(TAG, "onServiceDisconnected: isBluetoothScoStarted = false");
@@ -519,10 +517,10 @@ public class AudioManager {
                     updateBluetoothHeadsetConnectivity(null);
                     break;
                 case android.media.AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED:
-                    final int l_state = intent.getIntExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
+                    final int scoAudioState = intent.getIntExtra(android.media.AudioManager.EXTRA_SCO_AUDIO_STATE, -1);
 
                     Log.d(TAG, "Audio SCO: " + android.media.AudioManager.ACTION_SCO_AUDIO_STATE_CHANGED);
-                    switch (l_state) {
+                    switch (scoAudioState) {
                         case android.media.AudioManager.SCO_AUDIO_STATE_CONNECTED:
                             Log.i(TAG, "SCO_AUDIO_STATE_CONNECTED");
                             requestAudioFocus();
@@ -532,7 +530,7 @@ public class AudioManager {
                             requestAudioFocus();
                             break;
                         default:
-                            Log.e(TAG, "unknown state received:" + l_state);
+                            Log.e(TAG, "unknown state received:" + scoAudioState);
                     }
                     break;
             }

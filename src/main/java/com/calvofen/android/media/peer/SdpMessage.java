@@ -15,10 +15,10 @@ public class SdpMessage
     /**
      * The candidate list is stored as given, so later changes by the caller show through here.
      */
-    public SdpMessage(SdpDescription mDescription, List<SdpCandidate> mCandidates)
+    public SdpMessage(SdpDescription description, List<SdpCandidate> candidates)
     {
-        this.mDescription = mDescription;
-        this.mCandidates = mCandidates;
+        this.mDescription = description;
+        this.mCandidates = candidates;
     }
 
     public SdpDescription getDescription()
@@ -26,9 +26,9 @@ public class SdpMessage
         return mDescription;
     }
 
-    public void setDescription(SdpDescription mDescription)
+    public void setDescription(SdpDescription description)
     {
-        this.mDescription = mDescription;
+        this.mDescription = description;
     }
 
     public List<SdpCandidate> getCandidates()
@@ -36,8 +36,8 @@ public class SdpMessage
         return mCandidates;
     }
 
-    public void setCandidates(List<SdpCandidate> mCandidates)
+    public void setCandidates(List<SdpCandidate> candidates)
     {
-        this.mCandidates = mCandidates;
+        this.mCandidates = candidates;
     }
 }

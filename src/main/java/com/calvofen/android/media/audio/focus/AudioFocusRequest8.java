@@ -9,7 +9,7 @@ public class AudioFocusRequest8 implements AudioFocusRequest
      * The same listener instance must be passed to request and abandon, since focus is abandoned
      * per listener.
      */
-    private AudioManager.OnAudioFocusChangeListener focusRequest = new AudioManager.OnAudioFocusChangeListener() {
+    private AudioManager.OnAudioFocusChangeListener focusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         public void onAudioFocusChange(int focusChange) {
 
         }
@@ -20,13 +20,13 @@ public class AudioFocusRequest8 implements AudioFocusRequest
     {
         // Requests permanent focus on the voice call stream; the result is the AudioManager
         // request code.
-        return audioManager.requestAudioFocus(focusRequest, AudioManager.STREAM_VOICE_CALL,
+        return audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_VOICE_CALL,
                 AudioManager.AUDIOFOCUS_GAIN);
     }
 
     @Override
     public int abandonAudioFocus(@NonNull AudioManager audioManager)
     {
-        return audioManager.abandonAudioFocus(focusRequest);
+        return audioManager.abandonAudioFocus(focusChangeListener);
     }
 }

@@ -27,10 +27,7 @@ public abstract class AbstractCalvofenService<T>
 
     private Date lastUpdate;
     private boolean isLoaded = false;
-    /**
-     * 0x493E0 is 300000 ms, which is five minutes.
-     */
-    private int UPDATE_TIME = 0x493E0; //5 min = 300000 ms
+    private int UPDATE_TIME = 300000; //5 min
 
     @NonNull
     private ServiceProviderHolder<T> holder;

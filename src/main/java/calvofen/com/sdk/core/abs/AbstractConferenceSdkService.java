@@ -655,7 +655,7 @@ public abstract class AbstractConferenceSdkService<T, COP extends AbstractConfer
             startTransactionConferenceUser();
 
             user.setMuted(isPeerMuted);
-            getMedia().changePeerGain(peerId, isPeerMuted ? 10000f : 1f);
+            getMedia().changePeerGain(peerId, isPeerMuted ? MUTE_FACTOR : UNMUTE_FACTOR);
 
             commitTransactionConferenceUser();
         }

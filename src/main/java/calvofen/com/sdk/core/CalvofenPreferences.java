@@ -72,7 +72,7 @@ public class CalvofenPreferences {
 
     public static String id() {
         if (null != preferences && preferences.contains(ID))
-            return (null != preferences.getString(ID, null)) ? preferences.getString(ID, null) : null;
+            return preferences.getString(ID, null);
         return null;
     }
 
